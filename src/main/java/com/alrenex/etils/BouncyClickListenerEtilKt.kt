@@ -1,0 +1,43 @@
+package com.alrenex.etils
+
+import android.view.View
+
+/**
+ * A null listener still gives the bounce, just with no action on release.
+ */
+fun View.setBouncyClickListener(clickListener: ((view: View) -> Unit)?) {
+  // Replaces any earlier touch listener; clicks are raised from onTouch, not through
+  // View.OnClickListener.
+  setOnTouchListener(BouncyClickListenerEtil(context, clickListener = object : BouncyClickListenerEtil.ClickListener {
+    override fun onClick(v: View) {
+      clickListener?.invoke(v)
+    }
+  }))
+}
+
+fun View.setBouncyClickListener(clickListener: View.OnClickListener) {
+  setBouncyClickListener { view -> clickListener.onClick(view) }
+}
+
+fun View.setBouncyClickListener(clickListener: ((view: View) -> Unit)?, longClickListener: ((view: View) -> Unit)?) {
+  // Both wrappers are always non-null, so the long-press timer runs and suppresses the click even
+  // when longClickListener is null.
+  setOnTouchListener(BouncyClickListenerEtil(context, clickListener = object : BouncyClickListenerEtil.ClickListener {
+    override fun onClick(v: View) {
+      clickListener?.invoke(v)
+    }
+  }, longClickListener = object : BouncyClickListenerEtil.LongClickListener {
+    override fun onLongClick(v: View) {
+      longClickListener?.invoke(v)
+    }
+  }))
+}
+
+fun View.setBouncyLongClickListener(longClickListener: ((view: View) -> Unit)) {
+  // With no click listener, a short tap bounces but triggers nothing.
+  setOnTouchListener(BouncyClickListenerEtil(context, clickListener = null, longClickListener = object : BouncyClickListenerEtil.LongClickListener {
+    override fun onLongClick(v: View) {
+      longClickListener.invoke(v)
+    }
+  }))
+}

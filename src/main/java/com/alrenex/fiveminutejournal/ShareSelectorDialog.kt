@@ -1,0 +1,127 @@
+package com.alrenex.fiveminutejournal
+
+import android.content.res.ColorStateList
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.LinearLayout
+import androidx.core.view.updateMarginsRelative
+import com.alrenex.etils.etil.ColorEtil
+import com.alrenex.etils.etil.getDpToPx
+import com.alrenex.etils.eui.FloatingBaseFragment
+import com.alrenex.etils.extensions.layoutInflater
+import com.alrenex.fiveminutejournal.databinding.ShareSelectorDialogBinding
+
+/**
+ * Each model becomes one row holding a checkbox and the model's view, in list order. The rows are
+ * built from the constructor list, not from saved state.
+ */
+class ShareSelectorDialog(
+    private val models: List<ShareSelectorViewModel>
+) : FloatingBaseFragment() {
+
+  private lateinit var binding: ShareSelectorDialogBinding
+
+  private val checkboxes: MutableList<CheckBox> = mutableListOf()
+
+  override fun getMainDialogContainer(): View { return binding.mainContainer }
+  override fun getBlackScrim(): View { return binding.blackScrim }
+
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    // Inflated without a parent, so the layout's root params take effect only when the fragment
+    // attaches the returned view.
+    binding = ShareSelectorDialogBinding.inflate(requireContext().layoutInflater)
+
+    models.forEach {
+      binding.viewsContainer.addView(generateRow(it))
+    }
+
+    // Darkens the system bars while the dialog shows. onDestroy restores them, so the two calls
+    // must stay paired.
+    StatusNavigationBarHelper.updateBars(requireActivity(), true)
+
+    return binding.root
+  }
+
+  override fun onDestroy() {
+    super.onDestroy()
+    StatusNavigationBarHelper.updateBars(requireActivity(), false)
+  }
+
+  fun generateRow(
+    model: ShareSelectorViewModel
+  ): View {
+    val linearLayout = LinearLayout(context).apply {
+      setBackgroundColor(model.backgroundColor)
+      orientation = LinearLayout.HORIZONTAL
+      gravity = Gravity.CENTER_VERTICAL
+    }
+    val checkboxView = createCheckBoxView(linearLayout, model)
+    // Keeps every row's checkbox so the other members can read the selections. Rows are never
+    // removed from this list.
+    checkboxes.add(checkboxView)
+
+    val checkboxParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    // 18dp start gap before the checkbox and none after it, in layout direction.
+    checkboxParams.updateMarginsRelative(
+      start = 18.getDpToPx(),
+      end = 0.getDpToPx()
+    )
+    linearLayout.addView(checkboxView, checkboxParams)
+
+    // Width 0 with weight 1 lets the view fill the row's remaining width. addView fails if
+    // model.view already has a parent, so each view may appear in only one row.
+    linearLayout.addView(
+      model.view,
+      LinearLayout.LayoutParams(
+        0,
+        LinearLayout.LayoutParams.WRAP_CONTENT,
+        1f
+      )
+    )
+
+    return linearLayout
+  }
+
+  private fun createCheckBoxView(
+    linearLayout: LinearLayout,
+    model: ShareSelectorViewModel
+  ): CheckBox {
+    // isChecked is set before the listener is attached, so the initial value does not fire it. The
+    // call at the end applies the starting alpha instead.
+    return CheckBox(linearLayout.context).apply {
+      isChecked = model.isActive
+      // The tint is the row colour with saturation ×1.3 and value ×0.7, making the box stronger
+      // and darker than its background.
+      buttonTintList = ColorStateList.valueOf(
+        ColorEtil.applySaturationValueMultiplier(
+          model.backgroundColor,
+          saturationMultiplier = 1.3f,
+          valueMultiplier = 0.7f
+        )
+      )
+      setOnCheckedChangeListener { buttonView, isChecked ->
+        updateAlphaBasedOnCheckbox(model, isChecked)
+      }
+      updateAlphaBasedOnCheckbox(model, isChecked)
+    }
+  }
+
+  private fun updateAlphaBasedOnCheckbox(
+    model: ShareSelectorViewModel,
+    isChecked: Boolean
+  ) {
+    // This changes the caller's own view, and the change persists after the dialog closes.
+    model.view.alpha = when (isChecked) {
+      true -> 1f
+      false -> .7f
+    }
+  }
+
+  companion object {
+    val TAG = "ShareSelectorDialog"
+  }
+}

@@ -1,0 +1,94 @@
+package com.alrenex.fiveminutejournal.gratitude_selfie
+
+import android.content.Context
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.alrenex.etils.etil.DateEtil
+
+class GratitudeSelfieController(
+  recyclerView: RecyclerView,
+  newGratitudeSelfieListener: GratitudeSelfieNewViewHolder.Listener,
+  existingGratitudeSelfieListener: GratitudeSelfieExistingViewHolder.Listener
+) {
+
+  private val context: Context = recyclerView.context
+  private val repo = GratitudeSelfieRepo()
+  private val models: MutableList<GratitudeSelfieNewOrExistingViewModel> = mutableListOf()
+  private val adapter: GratitudeSelfieAdapter
+
+  /**
+   * Shows today's new item before the fetch returns.
+   */
+  init {
+    models.clear()
+    models.addAll(getModelsList())
+
+    adapter = GratitudeSelfieAdapter(
+      models,
+      newGratitudeSelfieListener,
+      existingGratitudeSelfieListener)
+    // With reverseLayout true, position 0 (today) sits at the end edge and older items run back
+    // from it.
+    recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, true)
+    recyclerView.adapter = adapter
+    // Asks parent views not to intercept touches on the list.
+    recyclerView.requestDisallowInterceptTouchEvent(true)
+
+    repo.fetch(object : GratitudeSelfieRepo.GratitudeSelfieListener {
+      override fun onModelsUpdated(models: List<GratitudeSelfieNewOrExistingViewModel>) {
+        // Refills the same list instance the adapter holds. Assigning a new list would leave the
+        // adapter showing stale data.
+        this@GratitudeSelfieController.models.clear()
+        this@GratitudeSelfieController.models.addAll(getModelsList(models))
+        adapter.notifyDataSetChanged()
+      }
+    })
+  }
+
+  // Prepends a "new" item for today unless one of the existing selfies is already from today.
+  fun getModelsList(models: List<GratitudeSelfieNewOrExistingViewModel>? = null): List<GratitudeSelfieNewOrExistingViewModel> {
+    val fiveMinuteJournalItems = mutableListOf<GratitudeSelfieNewOrExistingViewModel>()
+
+    var haveNewItem = false
+    models?.let {
+      // Every fetched model must have existingData, or this throws.
+      val existingTodayIndex = it.indexOfFirst {
+        it.existingData!!.ymd == DateEtil.getTodayYearMonthDay()
+      }
+      // True when a fetched selfie is already from today, which means no new item is added.
+      // Examples: [today, yesterday] gives two existing items. [yesterday] gives [new today,
+      // existing yesterday]. null gives [new today].
+      haveNewItem = existingTodayIndex > -1
+    }
+
+    if (!haveNewItem) {
+      val todayModel = GratitudeSelfieNewOrExistingViewModel(
+        type = GratitudeSelfieType.NEW,
+        newData = GratitudeSelfieNewData(
+          DateEtil.getTodayYearMonthDay()
+        )
+      )
+      fiveMinuteJournalItems.add(todayModel)
+    }
+
+    models?.let {
+      // Rebuilds each entry as EXISTING with fresh data objects, whatever the incoming type.
+      val resModels = it.map {
+        GratitudeSelfieNewOrExistingViewModel(
+          type = GratitudeSelfieType.EXISTING,
+          existingData = GratitudeSelfieExistingData(
+            it.existingData!!.ymd,
+            it.existingData!!.captionText,
+            it.existingData!!.externalUri,
+            it.existingData!!.thumbnailUri
+          )
+        )
+      }
+      fiveMinuteJournalItems.addAll(resModels)
+    }
+
+    return fiveMinuteJournalItems
+  }
+}
