@@ -30,8 +30,8 @@ class GodTodoDialog @JvmOverloads constructor(
   private val uncompletedTodos = mutableListOf<InternalTodoFS>()
   private val completedTodos = mutableListOf<InternalTodoFS>()
 
-  override val blackScrim: View get() { return binding.blackUnderlay }
-  override val mainDialogContainer: View get() { return binding.mainDialogContainer }
+  override fun getBlackScrim(): View { return binding.blackUnderlay }
+  override fun getMainDialogContainer(): View { return binding.mainDialogContainer }
 
   override fun onCreateView(
     inflater: LayoutInflater,

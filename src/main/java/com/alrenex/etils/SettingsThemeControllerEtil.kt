@@ -71,7 +71,7 @@ class SettingsThemeControllerEtil(
 
   private fun setListeners() {
     for ((index, thumbnail) in themeThumbnails.withIndex()) {
-      setBouncyClickListener(thumbnail,
+      thumbnail.setBouncyClickListener(
           { view ->
             Timber.d("setting thumbnail click")
             themeAnalytics[index].invoke()

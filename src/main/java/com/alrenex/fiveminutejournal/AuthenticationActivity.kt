@@ -32,7 +32,7 @@ class AuthenticationActivity : AppCompatActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     Timber.d("AuthenticationActivity.onCreate()")
     // The theme is applied before super.onCreate so that views inflated afterwards pick it up.
-    ThemerEtil.activityOnCreate(this, FiveMinuteJournalApplication.sharedPreferences, ThemeHelper.getThemeValues(), ThemeHelper.getThemeResIds())
+    ThemerEtil.activityOnCreate(this, FiveMinuteJournalApplication.sharedPreferences, ThemeHelper.themeValues, ThemeHelper.themeResIds)
 
     super.onCreate(savedInstanceState)
 

@@ -8,12 +8,12 @@ import com.alrenex.etils.ThemerEtil
 /**
  * Supplies user_id as the preference key under which BaseActivityEtil looks up the stored UUID.
  */
-open class BaseActivity : BaseActivityEtil(FiveMinuteJournalApplication.sharedPreferences, prefKeyUUID = object : BaseActivityEtil.CanCheckForUUID {
+open class BaseActivity : BaseActivityEtil(FiveMinuteJournalApplication.sharedPreferences, canCheckForUUID = object : BaseActivityEtil.CanCheckForUUID {
     override val prefKeyUUID = "user_id"
 }) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ThemerEtil.activityOnCreate(this, FiveMinuteJournalApplication.sharedPreferences, ThemeHelper.getThemeValues(), ThemeHelper.getThemeResIds())
+        ThemerEtil.activityOnCreate(this, FiveMinuteJournalApplication.sharedPreferences, ThemeHelper.themeValues, ThemeHelper.themeResIds)
     }
 }

@@ -83,7 +83,7 @@ class GetContentController {
   private fun uploadFirebaseStorage(context: Context, selectedUri: Uri) {
     val photoId = getPhotoId()
     // Photos live under the signed-in user's uuid, so each user's files stay in their own folder.
-    val photoLocation = "${AuthUtil.uuid}/photos/${photoId}"
+    val photoLocation = "${AuthUtil.getUuid()}/photos/${photoId}"
     val photoStorageRef = FirebaseStorage.getInstance().getReference(photoLocation)
     val uploadStreamTask = photoStorageRef.putFile(selectedUri)
 
@@ -222,7 +222,7 @@ class GetContentController {
   }
 
   private fun generateNewThumbnailStorageReference(thumbnailId: String): StorageReference {
-    return FirebaseStorage.getInstance().getReference("${AuthUtil.uuid}/thumbnails/${thumbnailId}")
+    return FirebaseStorage.getInstance().getReference("${AuthUtil.getUuid()}/thumbnails/${thumbnailId}")
   }
 
 }

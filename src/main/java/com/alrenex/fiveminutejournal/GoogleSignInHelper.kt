@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 
 import com.alrenex.etils.etil.Etil
-import com.alrenex.fiveminutejournal.util.CrashUtil
+import com.alrenex.etils.etil.CrashEtil
 import com.google.android.gms.auth.api.Auth
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.GoogleApiClient
@@ -26,7 +26,7 @@ object GoogleSignInHelper {
                        googleClient: GoogleApiClient?, onSignInSuccessRunnable: Runnable) {
 
     if (requestCode == requireCodeForResolveConnection) {
-      CrashUtil.log("Request Code REQUEST_CODE_RESOLVE_CONNECTION")
+      CrashEtil.log("Request Code REQUEST_CODE_RESOLVE_CONNECTION")
       if (resultCode == Activity.RESULT_OK) {
         // A null client or a cancelled resolution leaves the client unconnected.
         googleClient?.connect()
@@ -36,7 +36,7 @@ object GoogleSignInHelper {
 
       // Throws NullPointerException if the intent yields no sign-in result, for example when data
       // is null.
-      val result = Preconditions.checkNotNull(Auth.GoogleSignInApi.getSignInResultFromIntent(data))
+      val result = Preconditions.checkNotNull(Auth.GoogleSignInApi.getSignInResultFromIntent(data!!))
       Timber.d("REQUEST_CODE_SIGN_IN status: " + result.status.toString() + " status code: " + result.status.statusCode)
 
       if (result.isSuccess) {
@@ -50,7 +50,7 @@ object GoogleSignInHelper {
         Etil.showToast(c, "Not detecting a network connection.")
       } else {
         // Other failures are only logged; the user sees nothing and the callback never runs.
-        CrashUtil.log("Found a non-successful google api sign-in case. Status: " + result.status.toString()
+        CrashEtil.log("Found a non-successful google api sign-in case. Status: " + result.status.toString()
             + " status code: " + result.status.statusCode)
       }
 
@@ -70,7 +70,7 @@ object GoogleSignInHelper {
           if (!task.isSuccessful) {
             Timber.d("signInWithCredential %s", task.exception)
             // On failure the callback is not run, so the caller must let the user retry.
-            CrashUtil.logAndShowToast("Authentication Failed - Please Retry")
+            CrashEtil.logAndShowToast("Authentication Failed - Please Retry")
           } else {
             onSignInSuccessRunnable.run()
           }

@@ -17,8 +17,8 @@ import timber.log.Timber
 class LandingActivity : AppCompatActivity() {
 
   private lateinit var wantToAnswers: Array<String>
-  @BindView(R.id.get_started_button) var mGetStartedButton: View? = null
-  @BindView(R.id.want_to_text) var mWantToText: TextView? = null
+  @BindView(R.id.get_started_button) @JvmField var mGetStartedButton: View? = null
+  @BindView(R.id.want_to_text) @JvmField var mWantToText: TextView? = null
 
   var lastRandomIndex = -1
 
@@ -64,8 +64,8 @@ class LandingActivity : AppCompatActivity() {
     // layout inflates.
     ThemerEtil.activityOnCreate(this,
         FiveMinuteJournalApplication.sharedPreferences,
-        ThemeHelper.getThemeValues(),
-        ThemeHelper.getThemeResIds())
+        ThemeHelper.themeValues,
+        ThemeHelper.themeResIds)
     super.onCreate(savedInstanceState)
     setContentView(R.layout.landing_activity)
     ButterKnife.bind(this)
@@ -104,7 +104,7 @@ class LandingActivity : AppCompatActivity() {
   override fun onResume() {
     super.onResume()
     // Set here and cleared in onPause, so clicks act only while resumed.
-    setBouncyClickListener(mGetStartedButton!!) { view ->
+    mGetStartedButton!!.setBouncyClickListener { view ->
       FiveMinuteJournalApplication.setSharedPreferencesBoolean(PreferenceConstants.SEEN_LANDING_ACTIVITY, true)
       gotoMainActivity()
     }
@@ -118,7 +118,7 @@ class LandingActivity : AppCompatActivity() {
 
   override fun onPause() {
     super.onPause()
-    setBouncyClickListener(mGetStartedButton!!, null)
+    mGetStartedButton!!.setBouncyClickListener(null)
   }
 
   companion object {

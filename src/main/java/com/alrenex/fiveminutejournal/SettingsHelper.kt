@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import com.bumptech.glide.Glide
+import com.alrenex.etils.etil.ActivityEtil
 import com.alrenex.etils.SettingsThemeControllerEtil
 import com.alrenex.etils.etil.DialogEtil
 import com.alrenex.etils.etil.IntentEtil
@@ -176,7 +177,7 @@ class SettingsHelper(private val binding: MainActivityBinding, private val activ
             // Signs out before moving to AuthenticationActivity and finishing this screen, so the
             // next screen starts logged out.
             FirebaseAuth.getInstance().signOut()
-            ActivityHelper.launchActivityAndFinish(activity, AuthenticationActivity::class.java)
+            ActivityEtil.launchActivityAndFinish(activity, AuthenticationActivity::class.java)
           }
           .show()
     }
@@ -196,7 +197,7 @@ class SettingsHelper(private val binding: MainActivityBinding, private val activ
     binding.loggedInUserSection.visibility = if (AuthUtil.isLoggedIn()) View.VISIBLE else View.GONE
     if (AuthUtil.isLoggedIn()) {
       val firebaseAuth = FirebaseAuth.getInstance()
-      val firebaseUser = firebaseAuth.currentUser
+      val firebaseUser = firebaseAuth.currentUser!!
       // Fails immediately if AuthUtil reports logged in while FirebaseAuth has no current user.
       Preconditions.checkNotNull(firebaseUser)
       binding.userEmail.text = firebaseUser.email

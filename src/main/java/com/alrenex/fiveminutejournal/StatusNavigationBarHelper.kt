@@ -3,6 +3,7 @@ package com.alrenex.fiveminutejournal
 import android.app.Activity
 import android.graphics.Color
 import com.alrenex.etils.StatusNavigationBarEtil
+import com.alrenex.etils.ThemerEtil
 import com.alrenex.etils.etil.ColorEtil
 import com.alrenex.fiveminutejournal.journal_prompt.JournalPromptResources
 
@@ -15,17 +16,16 @@ object StatusNavigationBarHelper {
     val navigationBarColor = JournalPromptResources.getEveningColor(activity)
     val navigationBarColorDarkened = ColorEtil.getIntermediateColor(navigationBarColor, Color.BLACK, .5f)
 
-    // Only the status bar colour change is animated.
     StatusNavigationBarEtil.setStatusBarColor(
       activity,
       color = if (isDarkened) statusBarColorDarkened else statusBarColor,
-      animate = true
+      isLightTheme = ThemerEtil.isLightTheme(activity)
     )
 
     StatusNavigationBarEtil.setNavigationBarColor(
       activity,
       color = if (isDarkened) navigationBarColorDarkened else navigationBarColor,
-      animate = false
+      isLightTheme = ThemerEtil.isLightTheme(activity)
     )
   }
 }

@@ -46,7 +46,7 @@ class TakePictureGratitudeSelfieHelper {
     }
   }
 
-  private fun uploadThumbnailToFirebaseStorage(file: File, callback: (Map<String, Any?>) -> Unit) {
+  private fun uploadThumbnailToFirebaseStorage(file: File, callback: (Map<String, Any>) -> Unit) {
     // Same name as the full-size upload, kept apart by folder.
     val fileName = FirebaseStorageHelper.generateDocumentId(ymd)
     val firebaseStorageReference = FirebaseStorageHelper.getFirebaseStorageReference(
@@ -55,7 +55,7 @@ class TakePictureGratitudeSelfieHelper {
     )
     FirebaseStorageHelper.uploadThumbnail(fileName, firebaseStorageReference, file,
       object : FirebaseStorageHelper.ThumbnailUploadListener {
-        override fun onUploadComplete(updateMap: Map<String, Any?>) {
+        override fun onUploadComplete(updateMap: Map<String, Any>) {
           callback(updateMap)
         }
       })

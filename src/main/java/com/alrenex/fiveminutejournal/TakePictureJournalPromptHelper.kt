@@ -157,7 +157,7 @@ class TakePictureJournalPromptHelper {
   private fun generateNewThumbnailStorageReference(thumbnailId: String): StorageReference {
     // Thumbnails are stored per user under "<uuid>/thumbnails/<id>".
     return FirebaseStorage.getInstance()
-        .getReference(AuthUtil.uuid + "/thumbnails/" + thumbnailId)
+        .getReference(AuthUtil.getUuid() + "/thumbnails/" + thumbnailId)
   }
 
   private fun getPhotoUUID(ymd: String): String {

@@ -1,8 +1,14 @@
 package com.alrenex.fiveminutejournal
 
+import com.alrenex.fiveminutejournal.model.FIELD_ID
+import com.alrenex.fiveminutejournal.model.FIELD_UUID
+import com.alrenex.fiveminutejournal.model.GRATITUDE_SELFIE_COLLECTION
+import com.alrenex.fiveminutejournal.model.JournalPromptFS
 import com.alrenex.fiveminutejournal.model.User
 import com.alrenex.fiveminutejournal.util.AuthUtil
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
 
 object UserMigration {
   fun copyDataFromGeneratedUUIDToEmail(onMigrationCompleteRunnable: Runnable?) {
@@ -10,16 +16,28 @@ object UserMigration {
     val email = AuthUtil.userEmail
 
     val auth = FirebaseAuth.getInstance()
-    // currentUser is null when nobody is signed in and is passed to User as-is.
-    val firebaseUser = auth.currentUser
+    val firebaseUser = auth.currentUser ?: return
 
     /**
      * We create a new User object using our generated firebase user
      */
     val user = User(firebaseUser)
-    user.saveUserToFirestore(null)
 
-    // Cleared right after the save starts, not after it completes.
-    FiveMinuteJournalApplication.setSharedPreferencesString("user_id", "")
+    // Keys start with the uuid (see constructKey), so the entries move to keys that start with the
+    // email instead.
+    val firestore = FirebaseFirestore.getInstance()
+    val moves = listOf(JournalPromptFS.JOURNAL_PROMPT_COLLECTION, GRATITUDE_SELFIE_COLLECTION).map { collection ->
+      firestore.collection(collection).whereEqualTo(FIELD_UUID, storedUserId).get().onSuccessTask { snapshot ->
+        Tasks.whenAll(snapshot!!.map { document ->
+          val key = email + document.id.removePrefix(storedUserId!!)
+          firestore.collection(collection).document(key).set(document.data + mapOf(FIELD_UUID to email, FIELD_ID to key))
+              .onSuccessTask { firestore.collection(collection).document(document.id).delete() }
+        })
+      }
+    }
+    Tasks.whenAll(moves).addOnCompleteListener {
+      user.saveUserToFirestore(onMigrationCompleteRunnable)
+      FiveMinuteJournalApplication.setSharedPreferencesString("user_id", "")
+    }
   }
 }

@@ -101,7 +101,7 @@ class AuthenticationControllerEtil(
                 showLoadingScreen()
                 // A null result throws and crashes rather than falling through to the failure
                 // toasts.
-                val result = Auth.GoogleSignInApi.getSignInResultFromIntent(data)
+                val result = Auth.GoogleSignInApi.getSignInResultFromIntent(data!!)
                     ?: throw IllegalStateException("Required value was null.")
                 Timber.d("REQUEST_CODE_SIGN_IN status: %s status code: %s", result.status,
                          result.status.statusCode)
@@ -176,7 +176,7 @@ class AuthenticationControllerEtil(
             return
         }
 
-        val currentUser = firebaseAuth.currentUser
+        val currentUser = firebaseAuth.currentUser ?: return
 
         val userFSEtil = UserFSEtil(currentUser)
         val userHashMap = hashMapOf(

@@ -31,7 +31,7 @@ class JournalDayPagerHelper(
    * calendar steps back, and each day's prompt fetch starts here.
    */
   init {
-    val calendar = DateEtil.todayCalendar
+    val calendar = DateEtil.getTodayCalendar()
     for (i in 0 until 10) {
       val ymd = calendar.yearMonthDay
       dayViewModels.add(JournalDayViewModel(ymd))

@@ -105,7 +105,7 @@ class JournalDayScreen(
       debouncer.debounce(1000) {
         // A null Firestore id means nothing is stored yet, so the first write creates the record
         // and later ones update it.
-        if (viewModel.getFirestoreId() == null) {
+        if (viewModel.firestoreId == null) {
           JournalPromptFS.createNewFirebase(type, ymd, newText)
         } else {
           if (!TextUtils.isEmpty(viewModel.text) && TextUtils.isEmpty(newText)) {

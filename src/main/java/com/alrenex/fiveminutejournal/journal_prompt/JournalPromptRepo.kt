@@ -97,7 +97,7 @@ class JournalPromptRepo(private val context: Context) {
     val indicatorDotViewModels = mutableListOf<IndicatorDotViewModel>()
     JournalPromptResources.types.forEach { type ->
       val viewModel = getJournalPromptViewModel(type, ymd)
-      val indicatorViewModel = IndicatorDotViewModel(isMorning = viewModel.isMorning(), isActive = viewModel.isActive())
+      val indicatorViewModel = IndicatorDotViewModel(isMorning = viewModel.isMorning, isActive = viewModel.isActive)
       indicatorDotViewModels += indicatorViewModel
     }
     return indicatorDotViewModels

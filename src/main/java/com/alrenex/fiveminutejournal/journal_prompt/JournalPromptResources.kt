@@ -67,14 +67,14 @@ object JournalPromptResources {
    */
   fun getMorningQuotes(context: Context): List<String> {
     return mutableListOf<String>().apply {
-      add(MorningEveningHelper.getDescriptionText(context, isMorning = true, firstName = firstName))
+      add(MorningEveningHelper.getDescriptionText(context, forMorningSection = true, firstName = firstName))
       addAll(context.stringArray(R.array.morning_quotes))
     }
   }
 
   fun getEveningQuotes(context: Context): List<String> {
     return mutableListOf<String>().apply {
-      add(MorningEveningHelper.getDescriptionText(context, isMorning = false, firstName = firstName))
+      add(MorningEveningHelper.getDescriptionText(context, forMorningSection = false, firstName = firstName))
       addAll(context.stringArray(R.array.evening_quotes))
     }
   }

@@ -121,7 +121,7 @@ class JournalPromptViewHolder(val binding: JournalPromptItemBinding, private val
       }
     }
 
-    binding.journalPromptDate.text = viewModel.dateText
+    binding.journalPromptDate.text = viewModel.getDateText()
 
     binding.journalPromptContainer.apply {
       setElevationShadowColor(JournalPromptResources.getContainerShadow(context, type))
@@ -205,7 +205,7 @@ class JournalPromptViewHolder(val binding: JournalPromptItemBinding, private val
       KeyboardEtil.hideKeyboardWithRequestFocus(binding.root)
     }
     binding.journalPromptTitle.setBouncyClickListener(
-        onClick = {
+        clickListener = {
           if (binding.journalPromptEditText.hasFocus()) {
             // This only hides the keyboard and keeps focus, unlike a tap on the container, which
             // also clears focus.
@@ -215,7 +215,7 @@ class JournalPromptViewHolder(val binding: JournalPromptItemBinding, private val
             KeyboardEtil.showKeyboard(context)
           }
         },
-        onLongClick = {
+        longClickListener = {
 
         }
     )
@@ -260,7 +260,7 @@ class JournalPromptViewHolder(val binding: JournalPromptItemBinding, private val
     }
 
     binding.journalPromptPhotoIcon.setBouncyClickListener(
-        onClick = {
+        clickListener = {
           listener.showPhotoFloatingMenu(binding.journalPromptPhotoIcon, type, ymd)
         }
     )

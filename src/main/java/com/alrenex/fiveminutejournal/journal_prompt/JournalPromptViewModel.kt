@@ -85,11 +85,11 @@ class JournalPromptViewModel(
     this.thumbnailUri = thumbnailUri
   }
 
-  fun isMorning(): Boolean {
+  val isMorning: Boolean get() {
     return JournalPromptResources.isMorning(type)
   }
 
-  fun isActive(): Boolean {
+  val isActive: Boolean get() {
     // Active when any of the four fields has content; an empty string counts the same as null.
     return !(text.isNullOrEmpty() && internalUri.isNullOrEmpty() && externalUri.isNullOrEmpty() && thumbnailUri.isNullOrEmpty())
   }

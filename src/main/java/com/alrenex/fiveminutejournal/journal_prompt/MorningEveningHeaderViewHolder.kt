@@ -22,12 +22,12 @@ class MorningEveningHeaderViewHolder(private val binding: MorningEveningHeaderIt
    * flag.
    */
   fun bind(headerData: HeaderData) {
-    val isMorning = headerData.isMorning()
+    val isMorning = headerData.isMorning
 
     binding.root.setBackgroundColor(JournalPromptResources.getBackgroundColor(context, isMorning))
     initIcon(isMorning)
     initTitle(isMorning)
-    initDescription(headerData.isMorning(), headerData.getDescription(context))
+    initDescription(headerData.isMorning, headerData.getDescription(context))
   }
 
   private fun initIcon(isMorning: Boolean) {

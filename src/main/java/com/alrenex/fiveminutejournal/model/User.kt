@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.alrenex.fiveminutejournal.AuthenticationActivity
 import com.alrenex.fiveminutejournal.util.AuthUtil
-import com.alrenex.fiveminutejournal.util.CrashUtil
+import com.alrenex.etils.etil.CrashEtil
 import com.google.common.base.Preconditions
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
@@ -53,7 +53,7 @@ class User {
         .addOnSuccessListener {
           onSuccessRunnable?.run()
         }
-        .addOnFailureListener { e -> CrashUtil.logAndShowToast("Failed to set the user in AuthenticationActivity e: $e") }
+        .addOnFailureListener { e -> CrashEtil.logAndShowToast("Failed to set the user in AuthenticationActivity e: $e") }
   }
 
   companion object {
@@ -61,7 +61,7 @@ class User {
 
     @get:Exclude
     val userReference: DocumentReference
-      get() = FirebaseFirestore.getInstance().collection(USER_COLLECTION).document(AuthUtil.uuid)
+      get() = FirebaseFirestore.getInstance().collection(USER_COLLECTION).document(AuthUtil.getUuid())
 
     @get:Exclude
     val usersQuery: Query

@@ -2,7 +2,7 @@ package com.alrenex.fiveminutejournal.util
 
 import android.app.Activity
 import com.alrenex.etils.etil.CrashEtil
-import com.alrenex.fiveminutejournal.ActivityHelper
+import com.alrenex.etils.etil.ActivityEtil
 import com.alrenex.fiveminutejournal.AuthenticationActivity
 import com.alrenex.fiveminutejournal.FiveMinuteJournalApplication
 import com.google.common.base.Preconditions
@@ -23,7 +23,7 @@ object AuthUtil {
   }
 
   fun handleLoggedOutUser(activity: Activity?) {
-    ActivityHelper.launchActivityAndFinish(
+    ActivityEtil.launchActivityAndFinish(
         activity!!, AuthenticationActivity::class.java)
   }
 
@@ -46,8 +46,7 @@ object AuthUtil {
    * Logged-out users are identified by the id stored in shared preferences,
    * logged-in users by their email.
    */
-  val uuid: String
-    get() {
+  fun getUuid(): String {
       // Checked first so that the signed-in path below only runs with a current user. userEmail
       // still throws if that user has no email.
       if (isLoggedOut()) {

@@ -1,9 +1,9 @@
-package com.alrenex.fiveminutejournal
+package com.alrenex.etils.etil
 
 import android.app.Activity
 import android.content.Intent
 
-object ActivityHelper {
+object ActivityEtil {
 
   @JvmStatic
   fun launchActivityAndFinish(fromActivity: Activity, toActivity: Class<*>) {

@@ -1,0 +1,5 @@
+package com.alrenex.etils.etil
+
+interface ControllerEtilApi {
+  fun show()
+}

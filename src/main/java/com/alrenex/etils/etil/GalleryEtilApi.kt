@@ -1,0 +1,7 @@
+package com.alrenex.etils.etil
+
+import androidx.recyclerview.widget.RecyclerView
+
+interface GalleryEtilApi {
+  fun bindGalleryView(galleryRecyclerView: RecyclerView)
+}

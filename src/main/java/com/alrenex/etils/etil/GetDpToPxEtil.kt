@@ -1,0 +1,5 @@
+package com.alrenex.etils.etil
+
+fun Int.getDpToPx(): Int = dpToPx
+
+fun Float.getDpToPx(): Float = dpToPx

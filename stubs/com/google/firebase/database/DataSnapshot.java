@@ -1,0 +1,17 @@
+// Stand-in for Firebase Realtime Database's DataSnapshot: the value at a path (a Map for inner nodes).
+package com.google.firebase.database;
+
+import androidx.annotation.Nullable;
+
+public class DataSnapshot {
+  private final Object value;
+
+  DataSnapshot(Object value) {
+    this.value = value;
+  }
+
+  @Nullable
+  public Object getValue() {
+    return value;
+  }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Firebase Firestore (not served by any registry here): an in-memory document store.
+package com.google.firebase.firestore;
+
+public interface EventListener<T> {
+  void onEvent(T value, FirebaseFirestoreException error);
+}
