@@ -1,0 +1,56 @@
+package com.alrenex.fiveminutejournal
+
+import android.app.Activity
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import com.google.android.gms.tasks.Task
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import java.time.Duration
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+
+/** Base of the app's tests: the app as its manifest starts it, with the stand-ins emptied after each test. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+
+  @Before
+  fun pauseFrames() {
+    // Frames follow the clock, so endless animations don't keep the looper busy for ever.
+    ShadowChoreographer.setPaused(true)
+  }
+
+  @After
+  fun resetStandIns() {
+    FirebaseAuth.getInstance().signOut()
+    FirebaseFirestore::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+  }
+
+  fun idle(millis: Long = 1000) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+  fun <T : Activity> start(activityClass: Class<T>): T = Robolectric.buildActivity(activityClass).setup().get().also { idle() }
+
+  /** A finger's tap: down and up at the view's centre, as the bouncy listeners need. */
+  fun tap(view: View) {
+    val time = SystemClock.uptimeMillis()
+    view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f, 0))
+    view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, view.width / 2f, view.height / 2f, 0))
+    idle()
+  }
+
+  /** The document's stored fields, or null when it does not exist. */
+  fun document(collection: String, id: String): Map<String, Any>? =
+      await(FirebaseFirestore.getInstance().collection(collection).document(id).get()).data
+
+  fun <T> await(task: Task<T>): T {
+    idle(0)
+    return task.result
+  }
+}
