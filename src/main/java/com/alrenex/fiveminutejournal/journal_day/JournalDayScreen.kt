@@ -49,7 +49,7 @@ class JournalDayScreen(
    */
   fun bind() {
     JournalPromptResources.types.forEach { journalPromptType ->
-      viewModelMap[journalPromptType] = JournalPromptViewModel(context, journalPromptType, ymd)
+      viewModelMap[journalPromptType] = journalPromptRepo.getJournalPromptViewModel(journalPromptType, ymd)
     }
 
     journalPromptRepo.setJournalPromptUpdateListener(ymd, repoListener)
