@@ -148,18 +148,13 @@ class DayTitleIndicatorDotsView @JvmOverloads constructor(
   }
 
   /**
-   * This is 0 while no list is set, while the list is empty, or while the view has no width yet.
-   * Otherwise it is the fixed dot size.
+   * This is 0 while no list is set or while the list is empty. Otherwise it is the fixed dot size.
    */
   private fun getDotWidth(): Int = indicatorDotViewModels?.let { inds ->
     if (inds.size == 0) {
       0
     } else {
-      if (width == 0) {
-        0
-      } else {
-        dotWidth
-      }
+      dotWidth
     }
   } ?: 0
 
