@@ -58,11 +58,10 @@ class JournalDayPagerHelper(
       }
 
       override fun onPageSelected(selectedPosition: Int) {
-        // Only laid-out positions give a holder. Any position without one returns null and is
-        // skipped by the type check.
+        // Every attached title redraws its selected state.
         val childCount = titleRecyclerView.childCount
         for (i in 0 until childCount) {
-          val viewHolder = titleRecyclerView.findViewHolderForLayoutPosition(i)
+          val viewHolder = titleRecyclerView.getChildViewHolder(titleRecyclerView.getChildAt(i))
           if (viewHolder is JournalDayTitleViewHolder) {
             viewHolder.onPageSelected()
           }
