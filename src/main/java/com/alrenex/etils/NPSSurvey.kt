@@ -115,7 +115,7 @@ class NPSSurvey(
       binding.highlightCircle.setCornerRadius(Etil.dpToPx(999))
 
       // One slot per number 0–10; the container must hold at most 11 children. Slot [0] is the
-      // position used for matching and slot [1] is the raw screen x.
+      // number's centre x, used for matching, and slot [1] is its raw screen x.
       val numbersCenterX = Array(11) { FloatArray(2) }
       binding.npsNumbersContainer.setOnTouchListener { view, event ->
         val isMoveOrDown = event.action == MotionEvent.ACTION_DOWN || event.action == MotionEvent.ACTION_MOVE
@@ -130,9 +130,9 @@ class NPSSurvey(
         for (i in 0 until binding.npsNumbersContainer.childCount) {
           val numberTextView = binding.npsNumbersContainer.getChildAt(i)
           val textViewCoordOnScreenX = ViewEtil.getViewCoordOnScreen(numberTextView)[0]
-          val textViewXStart = (textViewCoordOnScreenX - numberTextView.width / 2).toFloat()
-          debugString += " $textViewXStart"
-          numbersCenterX[i] = floatArrayOf(textViewXStart, textViewCoordOnScreenX.toFloat())
+          val textViewCenterX = (textViewCoordOnScreenX + numberTextView.width / 2).toFloat()
+          debugString += " $textViewCenterX"
+          numbersCenterX[i] = floatArrayOf(textViewCenterX, textViewCoordOnScreenX.toFloat())
         }
 
         Timber.d(debugString)
