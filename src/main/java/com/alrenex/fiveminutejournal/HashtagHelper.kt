@@ -57,13 +57,12 @@ class HashtagHelper {
       }
       for (match in hashtagMatches.keys) {
         // Each async callback adds its span to the shared builder and sets it again, so spans
-        // accumulate. A tag that is not found resets plain text, which can drop spans already
-        // shown.
+        // accumulate.
         HashtagFS.fetchHashtagOnce(match) {
           val hashtagFS = it
           if (hashtagFS == null) {
             // Hashtag not found - just set, don't decorate
-            textView.text = todoText
+            textView.text = ssb
             return@fetchHashtagOnce
           }
           val matchStartEnd = checkNotNull(hashtagMatches[match])
