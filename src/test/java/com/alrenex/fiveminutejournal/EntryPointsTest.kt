@@ -4,11 +4,11 @@ import android.Manifest.permission.CAMERA
 import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
-import android.graphics.ImageFormat
 import android.hardware.camera2.CameraCharacteristics as CC
 import android.hardware.camera2.CameraManager
 import android.util.Size
 import android.util.TypedValue
+import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.camera.core.CameraState
@@ -26,7 +26,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.StreamConfigurationMapBuilder
-import android.view.ContextThemeWrapper
 
 class EntryPointsTest : AppTest() {
   private val app get() = RuntimeEnvironment.getApplication()

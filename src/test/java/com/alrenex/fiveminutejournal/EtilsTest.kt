@@ -1,0 +1,145 @@
+package com.alrenex.fiveminutejournal
+
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.RectF
+import android.util.Base64
+import android.view.View
+import android.view.View.MeasureSpec
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.alrenex.etils.AnalyticsFSEtil
+import com.alrenex.etils.efirebase.UserFSEtil
+import com.alrenex.etils.etil.DialogEtil
+import com.alrenex.etils.eui.FloatingMenuFragmentEtil
+import com.alrenex.etils.eui.FloatingMenuFragmentEtil.FloatingMenuItem.ColorPickerRow
+import com.alrenex.etils.extensions.attributeColor
+import com.alrenex.fiveminutejournal.model.TodoFS
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.GoogleAuthProvider
+import com.google.firebase.firestore.FirebaseFirestore
+import java.util.Locale
+import org.junit.Assert.*
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+class EtilsTest : AppTest() {
+
+  @Test
+  fun analyticsCountsOnceFetchHasCreatedTheEvent() {
+    val got = mutableListOf<Int>()
+    AnalyticsFSEtil.log("opened"); idle()
+    assertNull(document("analytics", "opened"))
+    AnalyticsFSEtil.fetch("opened") { got += it }; idle()
+    assertEquals(mapOf("count" to 0L), document("analytics", "opened"))
+    AnalyticsFSEtil.log("opened"); AnalyticsFSEtil.log("opened"); idle()
+    AnalyticsFSEtil.fetch("opened") { got += it }; idle()
+    FirebaseFirestore.getInstance().collection("analytics").document("shared").set(mapOf("other" to 1L)); idle()
+    AnalyticsFSEtil.fetch("shared") { got += it }; idle()
+    assertEquals(listOf(2, -1), got)
+  }
+
+  @Test
+  fun userHelpersReadAndWriteTheSignedInUsersDocument() {
+    val a = start(GodActivity::class.java)
+    UserFSEtil.authenticationActivityClass = AuthenticationActivity::class.java
+    assertEquals("", UserFSEtil.getEmail(a))
+    assertEquals(AuthenticationActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+    val claims = Base64.encodeToString("""{"sub":"u1","email":"ann@mail.example","name":"Ann Lee"}""".toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
+    await(FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("h.$claims.s", null)))
+    val user = UserFSEtil(FirebaseAuth.getInstance().currentUser!!)
+    await(user.getCollectionReference().document(user.getKey()).set(user))
+    val live = mutableListOf<Int>()
+    UserFSEtil.getLiveUpdatesToCurrentUser { live += it.getNumSnippetsThroughClipboard() }
+    repeat(2) { UserFSEtil.incrementNumSnippetsFromClipboard(a); idle() }
+    UserFSEtil.incrementNumSnippetsFromShareIntent(a)
+    UserFSEtil.saveSnippetPrefix(">> ")
+    user.saveNewTodo("call mom")
+    idle()
+    var fetched: UserFSEtil? = null
+    UserFSEtil.fetchUser(a, object : UserFSEtil.FetchUserCallback { override fun onUserFetched(user: UserFSEtil) { fetched = user } })
+    idle()
+    fetched!!.run {
+      assertEquals(listOf(2, 1, ">> ", listOf("call mom"), "Ann Lee"),
+        listOf(getNumSnippetsThroughClipboard(), getNumSnippetsThroughShareIntent(), getPrefix(), todosList, displayName))
+    }
+    assertEquals(2, live.last())
+    assertEquals("1 minute", UserFSEtil.getTimeSavedForSnippetsSaved(a.resources, Locale.US, 12))
+  }
+
+  @Test
+  fun todoHelpersKeepEachDaysListLive() {
+    start(GodActivity::class.java)
+    val day = mutableListOf<List<String>>()
+    val others = mutableListOf<List<String>>()
+    TodoFS.fetchTodosContinuouslyForYMD("20240305") { day += it.map { t -> t.text + if (t.isCompleted) "+" else "" } }
+    TodoFS.fetchTodosContinuouslyNotYMD("20240305") { others += it.map { t -> t.text } }
+    TodoFS.saveNewTodoToFirestore("20240305", "walk"); idle(10)
+    TodoFS.saveNewTodoToFirestore("20240306", "swim"); idle(10)
+    TodoFS.saveNewTodoToFirestore("20240305", "read"); idle()
+    val walk = await(TodoFS.collectionReference.whereEqualTo(TodoFS.FIELD_TEXT, "walk").get()).single()
+    assertEquals(FiveMinuteJournalApplication.getSharedPreferencesString("user_id"), walk.data!!["userEmail"])
+    TodoFS.updateField(walk.id, TodoFS.FIELD_IS_COMPLETED, true); idle()
+    assertEquals(listOf("walk+", "read"), day.last())
+    TodoFS.deleteOnFirebase(walk.id); idle()
+    assertEquals(listOf(listOf("read"), listOf("swim")), listOf(day.last(), others.last()))
+  }
+
+  @Test
+  fun sparklineLaysDaysOutInWeekRows() {
+    val a = start(GodActivity::class.java)
+    val v = DayOfMonthSparkline(a)
+    v.setYMD("20240312")
+    v.measure(MeasureSpec.makeMeasureSpec(1000, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY))
+    assertEquals(276 to 200, v.measuredWidth to v.measuredHeight)
+    v.layout(0, 0, 276, 200)
+    val cells = mutableListOf<Pair<RectF, Int>>()
+    v.draw(object : Canvas() {
+      override fun drawRoundRect(l: Float, t: Float, r: Float, b: Float, rx: Float, ry: Float, p: Paint) { cells += RectF(l, t, r, b) to p.color }
+    })
+    // March 2024 starts on a Friday; cells are 28 px with 10 px gaps; each Sunday starts a row.
+    assertEquals(31, cells.size)
+    val at = { col: Int, row: Int -> RectF(38f * col, 38f * row, 38f * col + 28, 38f * row + 28) }
+    assertEquals(listOf(at(5, 0), at(6, 0), at(0, 1), at(2, 2), at(0, 5)), listOf(1, 2, 3, 12, 31).map { cells[it - 1].first })
+    assertEquals(listOf(R.attr.fgPrimaryT80, R.attr.fgPrimaryT25, R.attr.fgPrimaryT15).map { a.attributeColor(it) },
+      listOf(12, 2, 4).map { cells[it - 1].second })
+  }
+
+  @Test
+  fun colourRowReportsTheTappedColourAndDialogsReturnInput() {
+    val a = start(GodActivity::class.java)
+    val picked = mutableListOf<Int>()
+    FloatingMenuFragmentEtil(a.window.decorView).setFloatingMenuItems(listOf(ColorPickerRow(intArrayOf(Color.RED, Color.GREEN, Color.BLUE), Color.GREEN,
+      object : FloatingMenuFragmentEtil.ColorSelectedListener { override fun onColorSelected(selectedColor: Int) { picked += selectedColor } })))
+      .show(a.supportFragmentManager, "menu")
+    idle()
+    val menu = (a.supportFragmentManager.findFragmentByTag("menu") as FloatingMenuFragmentEtil).dialog!!.window!!.decorView
+    val chips = findList(menu)!!
+    assertEquals(3, chips.childCount)
+    chips.getChildAt(2).performClick(); idle()
+    assertEquals(listOf(Color.BLUE), picked)
+    assertEquals(a.getColor(R.color.fiveminutejournal_green), Colors.getColorForPosition(a, 3))
+
+    var saved: String? = null
+    DialogEtil.showCustomDialogWithInput(a, "Caption", "old", "hint", dialogEtilListener = object : DialogEtil.DialogEtilListener {
+      override fun onCustomDialogInputSaved(updatedText: String) { saved = updatedText }
+    })
+    idle()
+    val d = ShadowDialog.getLatestDialog() as AlertDialog
+    val input = d.findViewById<EditText>(R.id.input)!!
+    assertEquals("Caption", d.findViewById<TextView>(R.id.title)!!.text.toString())
+    assertEquals("old" to 3, input.text.toString() to input.selectionStart)
+    input.setText("new caption")
+    d.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); idle()
+    assertEquals("new caption", saved)
+    assertFalse(d.isShowing)
+  }
+
+  private fun findList(v: View): RecyclerView? =
+    v as? RecyclerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findList(g.getChildAt(it)) } }
+}
