@@ -1,0 +1,150 @@
+package com.alrenex.fiveminutejournal
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.Gravity
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.view.inputmethod.EditorInfo
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.content.FileProvider
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.DialogFragment
+import com.alrenex.etils.InternalTodoFS
+import com.google.firebase.firestore.FirebaseFirestore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import com.alrenex.etils.R as E
+
+class ShareVideoTodoTest : AppTest() {
+
+  @Before
+  fun clearFileProviderCache() {
+    // Each test has its own files dir; FileProvider keeps the first one's roots.
+    FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.set(null, HashMap<String, Any>())
+  }
+
+  private fun texts(v: View): List<String> = when {
+    v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+    v is TextView && v.isShown && v.text.isNotEmpty() -> listOf(v.text.toString())
+    else -> listOf()
+  }
+
+  /** Runs a second of frames; drawing [view] too moves what settles while drawn (the drawer). */
+  private fun settle(view: View? = null) = repeat(20) {
+    idle(50)
+    view?.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+  }
+
+  private fun back(w: Window.Callback) {
+    w.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+    w.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+    idle()
+  }
+
+  @Test
+  fun shareSelectorRowsAndBackOrder() {
+    val a = start(MainActivity::class.java)
+    a.findViewById<View>(R.id.journal_day_view_pager).findViewById<EditText>(R.id.journal_prompt_edit_text).apply {
+      requestFocus()
+      setText("Slept well")
+    }
+    settle()
+    val drawer = a.findViewById<DrawerLayout>(R.id.drawer_layout)
+    tap(a.findViewById(R.id.header_menu_button))
+    settle(a.window.decorView)
+    assertTrue(drawer.isDrawerOpen(Gravity.START))
+    tap(a.findViewById(R.id.header_share_button))
+    settle()
+
+    val dialog = a.supportFragmentManager.findFragmentByTag(ShareSelectorDialog.TAG) as DialogFragment
+    val rows = dialog.requireView().findViewById<ViewGroup>(R.id.views_container).let { c -> (0 until c.childCount).map { c.getChildAt(it) as ViewGroup } }
+    val titles = listOf(R.string.app_name, R.string.morning_section_title, R.string.morning_title_1, R.string.morning_title_2,
+        R.string.morning_title_3, R.string.evening_section_title, R.string.evening_title_1, R.string.evening_title_2, R.string.evening_title_3)
+    assertEquals(titles.map { a.getString(it) }, rows.map { texts(it).first() })
+    assertEquals("Slept well", texts(rows[2]).last())
+    assertEquals(listOf(true, true, true, false, false, true, false, false, false), rows.map { (it.getChildAt(0) as CheckBox).isChecked })
+    assertEquals(listOf(1f, 1f, 1f, .7f, .7f, 1f, .7f, .7f, .7f), rows.map { it.getChildAt(1).alpha })
+    tap(rows[2].getChildAt(0))
+    assertEquals(.7f, rows[2].getChildAt(1).alpha)
+
+    back(dialog.dialog!!)
+    assertNull(a.supportFragmentManager.findFragmentByTag(ShareSelectorDialog.TAG))
+    assertTrue(drawer.isDrawerOpen(Gravity.START))
+    back(a)
+    settle(a.window.decorView)
+    assertFalse(drawer.isDrawerOpen(Gravity.START))
+    assertFalse(a.isFinishing)
+    back(a)
+    assertTrue(a.isFinishing)
+  }
+
+  @Test
+  fun videoOfTheDay() {
+    val a = start(MainActivity::class.java)
+    val player = a.fragmentManager.findFragmentById(R.id.youtube_player_fragment).view as TextView
+    val id = player.text.toString()
+    assertEquals(YouTubeMap.getTitle(id), a.findViewById<TextView>(R.id.youtube_title).text.toString())
+    assertEquals(1L, document("analytics", "z_youtube_load_$id")!!["count"])
+
+    tap(a.findViewById(R.id.youtube_share_button))
+    val chooser = shadowOf(a).nextStartedActivity
+    assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+    val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+    assertEquals(Intent.ACTION_SEND, send.action)
+    assertEquals("https://www.youtube.com/watch?v=$id", send.getStringExtra(Intent.EXTRA_TEXT))
+    assertEquals(1L, document("analytics", "z_youtube_share_$id")!!["count"])
+
+    tap(player)
+    assertEquals(1L, document("analytics", "z_youtube_started_$id")!!["count"])
+  }
+
+  @Test
+  fun todoListSplitsCreatesAndCloses() {
+    val owner = "todo.owner@mail.example"
+    val todos = FirebaseFirestore.getInstance().collection("internal_todos")
+    todos.document("1").set(InternalTodoFS("1", owner, "Open one"))
+    todos.document("2").set(InternalTodoFS("2", owner, "Done one", true))
+    todos.document("3").set(InternalTodoFS("3", "someone@mail.example", "Not mine"))
+    val a = start(MainActivity::class.java)
+    a.findViewById<View>(R.id.header_app_name).performLongClick()
+    settle()
+
+    val root = a.supportFragmentManager.findFragmentByTag("GodTodoPresenter")!!.requireView()
+    val open = root.findViewById<View>(E.id.god_todos_recycler_view)
+    val done = root.findViewById<View>(E.id.god_completed_todos_recycler_view)
+    assertEquals(listOf("Open one"), texts(open))
+    assertEquals(listOf("Done one"), texts(done))
+
+    val field = root.findViewById<EditText>(E.id.new_todo_edit_text)
+    val create = root.findViewById<TextView>(E.id.new_todo_create_button)
+    val inactive = create.currentTextColor
+    field.setText("Buy milk")
+    assertEquals(a.getColor(E.color.white), create.currentTextColor)
+    tap(create)
+    assertEquals("", field.text.toString())
+    assertEquals(inactive, create.currentTextColor)
+    field.setText("Walk")
+    field.onEditorAction(EditorInfo.IME_ACTION_DONE)
+    settle()
+    assertEquals("", field.text.toString())
+    val stored = await(todos.whereEqualTo("userEmail", owner).get()).map { it.data!!["text"] }
+    assertEquals(setOf("Open one", "Done one", "Buy milk", "Walk"), stored.toSet())
+    assertEquals(setOf("Open one", "Buy milk", "Walk"), texts(open).toSet())
+    assertEquals(listOf("Done one"), texts(done))
+
+    tap(root.findViewById(E.id.black_underlay))
+    settle()
+    assertNull(a.supportFragmentManager.findFragmentByTag("GodTodoPresenter"))
+  }
+}
