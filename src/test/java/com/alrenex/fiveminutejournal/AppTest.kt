@@ -5,6 +5,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.core.content.FileProvider
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -25,6 +26,8 @@ abstract class AppTest {
   fun pauseFrames() {
     // Frames follow the clock, so endless animations don't keep the looper busy for ever.
     ShadowChoreographer.setPaused(true)
+    // FileProvider keeps each authority's roots for good, but every test has its own files folder.
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
   }
 
   @After
