@@ -207,7 +207,8 @@ class SettingsHelper(private val binding: MainActivityBinding, private val activ
   }
 
   private fun maybeInitAuthToBackup() {
-    binding.signInButton.setBouncyClickListener {
+    // The SignInButton's inner button takes the touches, so only its click listener hears them.
+    binding.signInButton.setOnClickListener {
       launchLogin()
       Analytics.track("settings_authentication_button")
     }
