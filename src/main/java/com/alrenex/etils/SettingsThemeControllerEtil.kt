@@ -38,9 +38,9 @@ class SettingsThemeControllerEtil(
   private fun getDefaultThemeValue() = themeValues[0]
 
   init {
-    // The stored string is turned back into its position in themeValues. If nothing is stored, the
-    // default themeValues[0] is used.
-    val themeIndex = themeValues.indexOf(sharedPreferences.getString(CURRENT_THEME, getDefaultThemeValue()))
+    // The stored string is turned back into its position in themeValues. If nothing is stored, or
+    // a value not in themeValues, the default themeValues[0] is used, as in getThemeFromSharedPrefs.
+    val themeIndex = themeValues.indexOf(sharedPreferences.getString(CURRENT_THEME, getDefaultThemeValue())).coerceAtLeast(0)
     initThemeCheckmark(themeIndex)
     listener.onThemeUpdate(themeIndex)
     setListeners()
