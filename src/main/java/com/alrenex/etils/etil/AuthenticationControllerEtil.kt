@@ -96,8 +96,8 @@ class AuthenticationControllerEtil(
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             AuthenticationControllerEtil.REQUEST_CODE_SIGN_IN -> {
-                // The loading screen stays up until onComplete hides it, or until the non-network
-                // failure branch hides it.
+                // The loading screen stays up until onComplete hides it, or until a failure
+                // branch hides it.
                 showLoadingScreen()
                 // A null result throws and crashes rather than falling through to the failure
                 // toasts.
@@ -111,9 +111,10 @@ class AuthenticationControllerEtil(
                         ?: throw IllegalStateException("Required value was null.")
                     firebaseAuthWithGoogle(account)
                 } else {
-                    // Only this status gets the network toast. Every other failure hides the
-                    // loading screen, shows the status and logs it.
+                    // Every failure hides the loading screen. Only this status gets the network
+                    // toast; every other failure shows the status and logs it.
                     if (result.status.statusCode == 7) {
+                        hideLoadingScreen()
                         Etil.showToast(activity, "Not detecting a network connection.")
                     } else {
                         hideLoadingScreen()
