@@ -1,0 +1,27 @@
+package com.alrenex.fiveminutejournal
+
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class LandingTest : AppTest() {
+
+  @Test
+  fun landing() {
+    val landing = start(LandingActivity::class.java)
+    val answers = landing.resources.getStringArray(R.array.iwantto_answers).toList()
+    val line = landing.findViewById<TextView>(R.id.want_to_text)
+    val shown = (1..8).map { repeat(188) { idle(16) }; line.text.toString() }
+    assertTrue(shown.toString(), shown.all { it in answers })
+    shown.zipWithNext().forEach { (a, b) -> assertNotEquals(a, b) }
+
+    tap(landing.findViewById(R.id.get_started_button))
+    assertEquals(MainActivity::class.java.name, nextStarted(landing))
+    assertTrue(FiveMinuteJournalApplication.getSharedPreferencesBoolean(PreferenceConstants.SEEN_LANDING_ACTIVITY))
+    assertEquals(MainActivity::class.java.name, nextStarted(start(LandingActivity::class.java)))
+    FiveMinuteJournalApplication.setSharedPreferencesBoolean(RemoteConfigUtil.SHOULD_REQUIRE_LOGIN, true)
+    assertEquals(AuthenticationActivity::class.java.name, nextStarted(start(LandingActivity::class.java)))
+  }
+}
