@@ -1,6 +1,8 @@
 package com.alrenex.fiveminutejournal
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -33,10 +35,21 @@ abstract class AppTest {
   @After
   fun resetStandIns() {
     FirebaseAuth.getInstance().signOut()
-    FirebaseFirestore::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    // Emptied in place: companions keep the instance they first got.
+    val firestore = FirebaseFirestore.getInstance()
+    for (name in listOf("docs", "listeners")) {
+      val field = FirebaseFirestore::class.java.getDeclaredField(name).apply { isAccessible = true }.get(firestore)
+      if (field is MutableMap<*, *>) field.clear() else (field as MutableList<*>).clear()
+    }
   }
 
   fun idle(millis: Long = 1000) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+  /** Time passes frame by frame, the activity's screen drawn at each, as the drawer's slide and the animations need. */
+  fun frames(activity: Activity?, millis: Long = 1000) = repeat((millis / 16).toInt()) {
+    idle(16)
+    activity?.window?.decorView?.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+  }
 
   fun <T : Activity> start(activityClass: Class<T>): T = Robolectric.buildActivity(activityClass).setup().get().also { idle() }
 

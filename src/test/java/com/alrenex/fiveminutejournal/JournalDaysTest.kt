@@ -9,7 +9,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.alrenex.etils.addDays
@@ -52,11 +51,7 @@ class JournalDaysTest : AppTest() {
 
   @Subscribe fun onConfetti(event: SectionCompletedConfettiEvent) { events += event.forMorning }
 
-  @Before fun listen() {
-    EventBus.getDefault().register(this)
-    // FileProvider keeps the paths of the first test's data folder; each test has its own.
-    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-  }
+  @Before fun listen() = EventBus.getDefault().register(this)
 
   @After fun stopListening() = EventBus.getDefault().unregister(this)
 

@@ -14,7 +14,6 @@ import org.junit.Test
 class NpsSurveyTest : AppTest() {
 
   /** Animations advance one frame per clock step. */
-  private fun frames(ms: Int) = repeat(ms / 16) { idle(16) }
 
   private fun survey(id: String, touches: List<Float>, db: FirebaseDatabase = FirebaseDatabase.getInstance()): List<Float> {
     val fm = start(GodActivity::class.java).supportFragmentManager
@@ -29,11 +28,11 @@ class NpsSurveyTest : AppTest() {
     val circleCenters = touches.mapIndexed { i, x ->
       val time = SystemClock.uptimeMillis()
       numbers.dispatchTouchEvent(MotionEvent.obtain(time, time, if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, x, 10f, 0))
-      frames(300)
+      frames(null, 300)
       circle.translationX + circle.width / 2
     }
     tap(root.findViewById(R.id.submit_button))
-    frames(600)
+    frames(null, 600)
     assertFalse(dialog.isShowing)
     return circleCenters
   }

@@ -7,13 +7,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
 class OnboardingTest : AppTest() {
-  @Before fun paths() = forgetFileProviderPaths()
 
   private fun uuid() = FiveMinuteJournalApplication.getSharedPreferencesString("user_id")
 

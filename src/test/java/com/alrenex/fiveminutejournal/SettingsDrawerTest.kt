@@ -1,15 +1,12 @@
 package com.alrenex.fiveminutejournal
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.core.content.FileProvider
 import androidx.drawerlayout.widget.DrawerLayout
 import com.alrenex.etils.CURRENT_THEME
 import com.bumptech.glide.R.id.glide_custom_view_target_tag
@@ -20,7 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -28,20 +24,8 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** FileProvider keeps each authority's folders in a static cache; every test has a new data folder. */
-fun forgetFileProviderPaths() =
-    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-
 class SettingsDrawerTest : AppTest() {
-  @Before fun paths() = forgetFileProviderPaths()
-
   private val prefs get() = FiveMinuteJournalApplication.sharedPreferences
-
-  /** Time passes with frames drawn, as the drawer's slide needs. */
-  private fun frames(a: Activity) = repeat(30) {
-    idle(16)
-    a.window.decorView.draw(Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)))
-  }
 
   private fun dialogText(): String = ShadowDialog.getLatestDialog().let { d ->
     if (!d.isShowing) "" else listOf(R.id.title, R.id.description).joinToString(" | ") { d.findViewById<TextView>(it).text }

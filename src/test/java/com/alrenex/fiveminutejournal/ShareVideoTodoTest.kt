@@ -1,8 +1,6 @@
 package com.alrenex.fiveminutejournal
 
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
@@ -12,7 +10,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
 import com.alrenex.etils.InternalTodoFS
@@ -21,29 +18,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import com.alrenex.etils.R as E
 
 class ShareVideoTodoTest : AppTest() {
 
-  @Before
-  fun clearFileProviderCache() {
-    // Each test has its own files dir; FileProvider keeps the first one's roots.
-    FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.set(null, HashMap<String, Any>())
-  }
-
   private fun texts(v: View): List<String> = when {
     v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
     v is TextView && v.isShown && v.text.isNotEmpty() -> listOf(v.text.toString())
     else -> listOf()
-  }
-
-  /** Runs a second of frames; drawing [view] too moves what settles while drawn (the drawer). */
-  private fun settle(view: View? = null) = repeat(20) {
-    idle(50)
-    view?.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
   }
 
   private fun back(w: Window.Callback) {
@@ -59,13 +43,13 @@ class ShareVideoTodoTest : AppTest() {
       requestFocus()
       setText("Slept well")
     }
-    settle()
+    frames(null)
     val drawer = a.findViewById<DrawerLayout>(R.id.drawer_layout)
     tap(a.findViewById(R.id.header_menu_button))
-    settle(a.window.decorView)
+    frames(a)
     assertTrue(drawer.isDrawerOpen(Gravity.START))
     tap(a.findViewById(R.id.header_share_button))
-    settle()
+    frames(null)
 
     val dialog = a.supportFragmentManager.findFragmentByTag(ShareSelectorDialog.TAG) as DialogFragment
     val rows = dialog.requireView().findViewById<ViewGroup>(R.id.views_container).let { c -> (0 until c.childCount).map { c.getChildAt(it) as ViewGroup } }
@@ -82,7 +66,7 @@ class ShareVideoTodoTest : AppTest() {
     assertNull(a.supportFragmentManager.findFragmentByTag(ShareSelectorDialog.TAG))
     assertTrue(drawer.isDrawerOpen(Gravity.START))
     back(a)
-    settle(a.window.decorView)
+    frames(a)
     assertFalse(drawer.isDrawerOpen(Gravity.START))
     assertFalse(a.isFinishing)
     back(a)
@@ -118,7 +102,7 @@ class ShareVideoTodoTest : AppTest() {
     todos.document("3").set(InternalTodoFS("3", "someone@mail.example", "Not mine"))
     val a = start(MainActivity::class.java)
     a.findViewById<View>(R.id.header_app_name).performLongClick()
-    settle()
+    frames(null)
 
     val root = a.supportFragmentManager.findFragmentByTag("GodTodoPresenter")!!.requireView()
     val open = root.findViewById<View>(E.id.god_todos_recycler_view)
@@ -136,7 +120,7 @@ class ShareVideoTodoTest : AppTest() {
     assertEquals(inactive, create.currentTextColor)
     field.setText("Walk")
     field.onEditorAction(EditorInfo.IME_ACTION_DONE)
-    settle()
+    frames(null)
     assertEquals("", field.text.toString())
     val stored = await(todos.whereEqualTo("userEmail", owner).get()).map { it.data!!["text"] }
     assertEquals(setOf("Open one", "Done one", "Buy milk", "Walk"), stored.toSet())
@@ -144,7 +128,7 @@ class ShareVideoTodoTest : AppTest() {
     assertEquals(listOf("Done one"), texts(done))
 
     tap(root.findViewById(E.id.black_underlay))
-    settle()
+    frames(null)
     assertNull(a.supportFragmentManager.findFragmentByTag("GodTodoPresenter"))
   }
 }
