@@ -1,15 +1,22 @@
 package com.alrenex.fiveminutejournal
 
+import android.content.Intent
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 
 class LandingTest : AppTest() {
 
   @Test
   fun landing() {
+    // The start as the manifest gives it: the Application class and the MAIN/LAUNCHER activity.
+    val app = RuntimeEnvironment.getApplication()
+    assertTrue(app is FiveMinuteJournalApplication)
+    val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+    assertEquals(LandingActivity::class.java.name, app.packageManager.queryIntentActivities(launcher, 0).single().activityInfo.name)
     val landing = start(LandingActivity::class.java)
     val answers = landing.resources.getStringArray(R.array.iwantto_answers).toList()
     val line = landing.findViewById<TextView>(R.id.want_to_text)
