@@ -4,7 +4,6 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
-import android.util.Base64
 import android.view.View
 import android.view.View.MeasureSpec
 import android.view.ViewGroup
@@ -20,7 +19,6 @@ import com.alrenex.etils.eui.FloatingMenuFragmentEtil.FloatingMenuItem.ColorPick
 import com.alrenex.etils.extensions.attributeColor
 import com.alrenex.fiveminutejournal.model.TodoFS
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.firestore.FirebaseFirestore
 import java.util.Locale
 import org.junit.Assert.*
@@ -50,8 +48,7 @@ class EtilsTest : AppTest() {
     UserFSEtil.authenticationActivityClass = AuthenticationActivity::class.java
     assertEquals("", UserFSEtil.getEmail(a))
     assertEquals(AuthenticationActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
-    val claims = Base64.encodeToString("""{"sub":"u1","email":"ann@mail.example","name":"Ann Lee"}""".toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
-    await(FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("h.$claims.s", null)))
+    await(signIn("ann@mail.example"))
     val user = UserFSEtil(FirebaseAuth.getInstance().currentUser!!)
     await(user.getCollectionReference().document(user.getKey()).set(user))
     val live = mutableListOf<Int>()
@@ -65,7 +62,7 @@ class EtilsTest : AppTest() {
     UserFSEtil.fetchUser(a, object : UserFSEtil.FetchUserCallback { override fun onUserFetched(user: UserFSEtil) { fetched = user } })
     idle()
     fetched!!.run {
-      assertEquals(listOf(2, 1, ">> ", listOf("call mom"), "Ann Lee"),
+      assertEquals(listOf(2, 1, ">> ", listOf("call mom"), "Ada Lovelace"),
         listOf(getNumSnippetsThroughClipboard(), getNumSnippetsThroughShareIntent(), getPrefix(), todosList, displayName))
     }
     assertEquals(2, live.last())
