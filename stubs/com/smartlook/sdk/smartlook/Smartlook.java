@@ -11,8 +11,4 @@ public class Smartlook {
   public static void stopRecording() {
     recording = false;
   }
-
-  public static boolean isRecording() {
-    return recording;
-  }
 }
