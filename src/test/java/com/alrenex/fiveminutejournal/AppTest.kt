@@ -7,6 +7,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import androidx.core.content.FileProvider
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.FirebaseAuth
@@ -59,6 +60,13 @@ abstract class AppTest {
     view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f, 0))
     view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, view.width / 2f, view.height / 2f, 0))
     idle()
+  }
+
+  /** The views of that type in the tree under root (root first, then depth first). */
+  fun <T : View> views(root: View, type: Class<T>, out: MutableList<T> = mutableListOf()): List<T> {
+    if (type.isInstance(root)) out += type.cast(root)
+    if (root is ViewGroup) for (i in 0 until root.childCount) views(root.getChildAt(i), type, out)
+    return out
   }
 
   /** The document's stored fields, or null when it does not exist. */

@@ -6,7 +6,6 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.view.View
 import android.view.View.MeasureSpec
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -116,7 +115,7 @@ class EtilsTest : AppTest() {
       .show(a.supportFragmentManager, "menu")
     idle()
     val menu = (a.supportFragmentManager.findFragmentByTag("menu") as FloatingMenuFragmentEtil).dialog!!.window!!.decorView
-    val chips = findList(menu)!!
+    val chips = views(menu, RecyclerView::class.java).first()
     assertEquals(3, chips.childCount)
     chips.getChildAt(2).performClick(); idle()
     assertEquals(listOf(Color.BLUE), picked)
@@ -136,7 +135,4 @@ class EtilsTest : AppTest() {
     assertEquals("new caption", saved)
     assertFalse(d.isShowing)
   }
-
-  private fun findList(v: View): RecyclerView? =
-    v as? RecyclerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findList(g.getChildAt(it)) } }
 }

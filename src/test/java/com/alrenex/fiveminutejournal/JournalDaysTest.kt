@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.GradientDrawable
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
@@ -54,12 +53,6 @@ class JournalDaysTest : AppTest() {
   @Before fun listen() = EventBus.getDefault().register(this)
 
   @After fun stopListening() = EventBus.getDefault().unregister(this)
-
-  private fun <T : View> views(root: View, type: Class<T>, out: MutableList<T> = mutableListOf()): List<T> {
-    if (type.isInstance(root)) out += type.cast(root)
-    if (root is ViewGroup) for (i in 0 until root.childCount) views(root.getChildAt(i), type, out)
-    return out
-  }
 
   private fun texts(root: View, vararg ids: Int) = views(root, TextView::class.java).filter { it.id in ids }.map { it.text.toString() }
 

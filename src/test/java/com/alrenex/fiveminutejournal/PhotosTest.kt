@@ -16,7 +16,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.alrenex.etils.addDays
@@ -61,8 +60,7 @@ class PhotosTest : AppTest() {
     return b.copyOf(2) + byteArrayOf(-1, -31, 0, (exif.size + 2).toByte()) + exif + b.copyOfRange(2, b.size)
   }
 
-  private fun shown(v: View, id: Int): List<View> =
-    (if (v.id == id && v.isShown) listOf(v) else listOf()) + ((v as? ViewGroup)?.children?.flatMap { shown(it, id) } ?: emptySequence())
+  private fun shown(v: View, id: Int) = views(v, View::class.java).filter { it.id == id && it.isShown }
 
   private fun file(uri: Any?) = File(Uri.parse(uri as String).path!!)
 

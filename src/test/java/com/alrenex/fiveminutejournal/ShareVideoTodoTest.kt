@@ -24,11 +24,7 @@ import com.alrenex.etils.R as E
 
 class ShareVideoTodoTest : AppTest() {
 
-  private fun texts(v: View): List<String> = when {
-    v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-    v is TextView && v.isShown && v.text.isNotEmpty() -> listOf(v.text.toString())
-    else -> listOf()
-  }
+  private fun texts(v: View) = views(v, TextView::class.java).filter { it.isShown && it.text.isNotEmpty() }.map { it.text.toString() }
 
   private fun back(w: Window.Callback) {
     w.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
