@@ -1,6 +1,8 @@
 package com.alrenex.fiveminutejournal
 
 import android.content.res.ColorStateList
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -8,12 +10,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.LinearLayout
+import androidx.core.content.FileProvider
 import androidx.core.view.updateMarginsRelative
 import com.alrenex.etils.etil.ColorEtil
+import com.alrenex.etils.etil.IntentEtil
 import com.alrenex.etils.etil.getDpToPx
 import com.alrenex.etils.eui.FloatingBaseFragment
 import com.alrenex.etils.extensions.layoutInflater
+import com.alrenex.etils.setBouncyClickListener
 import com.alrenex.fiveminutejournal.databinding.ShareSelectorDialogBinding
+import java.io.File
+import java.io.FileOutputStream
 
 /**
  * Each model becomes one row holding a checkbox and the model's view, in list order. The rows are
@@ -38,6 +45,7 @@ class ShareSelectorDialog(
     models.forEach {
       binding.viewsContainer.addView(generateRow(it))
     }
+    binding.shareButton.setBouncyClickListener { shareSelectedRows() }
 
     // Darkens the system bars while the dialog shows. onDestroy restores them, so the two calls
     // must stay paired.
@@ -84,6 +92,32 @@ class ShareSelectorDialog(
     )
 
     return linearLayout
+  }
+
+  /**
+   * Draws the ticked rows' views, each on its row's colour and in list order, into one PNG in the
+   * files folder and sends it through the share chooser. With no row ticked nothing is sent.
+   */
+  private fun shareSelectedRows() {
+    val selected = models.zip(checkboxes).filter { it.second.isChecked }.map { it.first }
+    if (selected.isEmpty()) return
+    val width = binding.viewsContainer.width
+    val bitmap = Bitmap.createBitmap(width, selected.sumOf { (it.view.parent as View).height }, Bitmap.Config.ARGB_8888)
+    val canvas = Canvas(bitmap)
+    selected.forEach {
+      val rowHeight = (it.view.parent as View).height
+      canvas.save()
+      canvas.clipRect(0, 0, width, rowHeight)
+      canvas.drawColor(it.backgroundColor)
+      canvas.translate(it.view.left.toFloat(), it.view.top.toFloat())
+      it.view.draw(canvas)
+      canvas.restore()
+      canvas.translate(0f, rowHeight.toFloat())
+    }
+    val file = File(requireContext().filesDir, "share_selection.png")
+    FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    val uri = FileProvider.getUriForFile(requireContext(), BuildConfig.APPLICATION_ID + ".fileprovider", file)
+    startActivity(IntentEtil.getShareImageIntent(uri, getString(R.string.share_button_label)))
   }
 
   private fun createCheckBoxView(

@@ -1,6 +1,8 @@
 package com.alrenex.fiveminutejournal
 
 import android.content.Intent
+import android.graphics.BitmapFactory
+import android.net.Uri
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
@@ -33,7 +35,7 @@ class ShareVideoTodoTest : AppTest() {
   }
 
   @Test
-  fun shareSelectorRowsAndBackOrder() {
+  fun shareSelectorRowsPictureAndBackOrder() {
     val a = start(MainActivity::class.java)
     a.findViewById<View>(R.id.journal_day_view_pager).findViewById<EditText>(R.id.journal_prompt_edit_text).apply {
       requestFocus()
@@ -57,6 +59,20 @@ class ShareVideoTodoTest : AppTest() {
     assertEquals(listOf(1f, 1f, 1f, .7f, .7f, 1f, .7f, .7f, .7f), rows.map { it.getChildAt(1).alpha })
     tap(rows[2].getChildAt(0))
     assertEquals(.7f, rows[2].getChildAt(1).alpha)
+
+    val share = dialog.requireView().findViewById<View>(R.id.share_button)
+    tap(share)
+    val send = shadowOf(a).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+    assertEquals(listOf(Intent.ACTION_SEND, "image/png"), listOf(send.action, send.type))
+    assertTrue(send.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+    val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+    assertEquals("content", uri.scheme)
+    val picture = BitmapFactory.decodeStream(a.contentResolver.openInputStream(uri))
+    assertEquals(rows[0].width, picture.width)
+    assertEquals(listOf(0, 1, 5).sumOf { rows[it].height }, picture.height)
+    rows.map { it.getChildAt(0) as CheckBox }.filter { it.isChecked }.forEach { tap(it) }
+    tap(share)
+    assertNull(shadowOf(a).nextStartedActivity)
 
     back(dialog.dialog!!)
     assertNull(a.supportFragmentManager.findFragmentByTag(ShareSelectorDialog.TAG))

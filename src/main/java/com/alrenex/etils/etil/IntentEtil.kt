@@ -15,6 +15,15 @@ object IntentEtil {
     return Intent.createChooser(sendIntent, chooserTitle)
   }
 
+  fun getShareImageIntent(uri: Uri, chooserTitle: String): Intent {
+    val sendIntent = Intent(Intent.ACTION_SEND).apply {
+      type = "image/png"
+      putExtra(Intent.EXTRA_STREAM, uri)
+      addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+    }
+    return Intent.createChooser(sendIntent, chooserTitle)
+  }
+
   /**
    * Opens the store app, or the store web page when no store app is installed.
    */
