@@ -1,4 +1,4 @@
-// Stand-in for Carbon's carbon.widget.FrameLayout: a platform FrameLayout with rounded corners and a tinted shadow.
+// Stand-in for Carbon's carbon.widget.FrameLayout: a platform FrameLayout with rounded corners.
 package carbon.widget;
 
 import android.content.Context;
@@ -15,20 +15,12 @@ public class FrameLayout extends android.widget.FrameLayout {
     super(context, attrs);
   }
 
-  public float getCornerRadius() {
-    return outline.radius;
-  }
-
   public void setCornerRadius(float radius) {
     outline.apply(this, radius);
   }
 
   public void setCornerRadius(int radius) {
     setCornerRadius((float) radius);
-  }
-
-  public void setElevationShadowColor(int color) {
-    RoundedOutline.tintShadow(this, color);
   }
 
   public static class LayoutParams extends android.widget.FrameLayout.LayoutParams {

@@ -1,17 +1,5 @@
-// Stand-in for Firebase Auth's AuthResult: the user a sign-in produced.
+// Stand-in for Firebase Auth's AuthResult: what a sign-in task completes with; no caller reads it.
 package com.google.firebase.auth;
 
-import androidx.annotation.NonNull;
-
 public class AuthResult {
-  private final FirebaseUser user;
-
-  AuthResult(FirebaseUser user) {
-    this.user = user;
-  }
-
-  @NonNull
-  public FirebaseUser getUser() {
-    return user;
-  }
 }

@@ -52,7 +52,7 @@ public class FirebaseAuth {
       return Tasks.forException(e);
     }
     listeners.forEach(this::post);
-    return Tasks.forResult(new AuthResult(currentUser));
+    return Tasks.forResult(new AuthResult());
   }
 
   public void signOut() {

@@ -1,18 +1,5 @@
-// Stand-in for Firebase Realtime Database's DatabaseError.
+// Stand-in for Firebase Realtime Database's DatabaseError; the in-memory database never fails, so none is made.
 package com.google.firebase.database;
 
-import androidx.annotation.NonNull;
-
 public class DatabaseError {
-  private final String message;
-
-  DatabaseError(String message) {
-    this.message = message;
-  }
-
-  @NonNull
-  @Override
-  public String toString() {
-    return "DatabaseError: " + message;
-  }
 }

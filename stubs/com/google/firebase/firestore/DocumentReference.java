@@ -30,7 +30,7 @@ public class DocumentReference {
 
   public Task<Void> update(Map<String, Object> data) {
     if (!db.docs.containsKey(path)) {
-      return Tasks.forException(new FirebaseFirestoreException("NOT_FOUND: No document to update: " + path, FirebaseFirestoreException.Code.NOT_FOUND));
+      return Tasks.forException(new FirebaseFirestoreException("NOT_FOUND: No document to update: " + path));
     }
     return write(Mapper.toMap(data), true);
   }

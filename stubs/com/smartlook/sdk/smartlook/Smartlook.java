@@ -1,14 +1,10 @@
-// Stand-in for the Smartlook session-recording SDK: only remembers whether it is recording.
+// Stand-in for the Smartlook session-recording SDK: a plain stand-in that does nothing.
 package com.smartlook.sdk.smartlook;
 
 public class Smartlook {
-  private static boolean recording;
-
   public static void setupAndStartRecording(String apiKey, int fps) {
-    recording = true;
   }
 
   public static void stopRecording() {
-    recording = false;
   }
 }

@@ -143,8 +143,8 @@ class NPSSurvey(
         var minDiff = Float.MAX_VALUE
         var minNumber = -1
         for (i in numbersCenterX.indices) {
-          val xStart = numbersCenterX[i][0]
-          val diff = Math.abs(xStart - x)
+          val centerX = numbersCenterX[i][0]
+          val diff = Math.abs(centerX - x)
           if (diff < minDiff) {
             minDiff = diff
             minNumber = i

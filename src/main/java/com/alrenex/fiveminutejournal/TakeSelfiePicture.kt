@@ -16,6 +16,5 @@ class TakeSelfiePicture : ActivityResultContracts.TakePicture() {
       .putExtra("android.intent.extras.CAMERA_FACING", 1)
       .putExtra("android.intent.extras.LENS_FACING_FRONT", 1)
       .putExtra("android.intent.extra.USE_FRONT_CAMERA", true)
-      .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
   }
 }

@@ -16,27 +16,29 @@ object UserMigration {
     val email = AuthUtil.userEmail
 
     val auth = FirebaseAuth.getInstance()
-    val firebaseUser = auth.currentUser ?: return
+    // currentUser is null when nobody is signed in; AuthUtil.userEmail above already needs one.
+    val firebaseUser = auth.currentUser
 
     /**
      * We create a new User object using our generated firebase user
      */
-    val user = User(firebaseUser)
+    val user = User(firebaseUser!!)
 
-    // Keys start with the uuid (see constructKey), so the entries move to keys that start with the
-    // email instead.
+    // Keys start with the uuid (see constructKey), so the entries are copied to keys that start
+    // with the email instead.
     val firestore = FirebaseFirestore.getInstance()
-    val moves = listOf(JournalPromptFS.JOURNAL_PROMPT_COLLECTION, GRATITUDE_SELFIE_COLLECTION).map { collection ->
+    val copies = listOf(JournalPromptFS.JOURNAL_PROMPT_COLLECTION, GRATITUDE_SELFIE_COLLECTION).map { collection ->
       firestore.collection(collection).whereEqualTo(FIELD_UUID, storedUserId).get().onSuccessTask { snapshot ->
         Tasks.whenAll(snapshot!!.map { document ->
           val key = email + document.id.removePrefix(storedUserId!!)
           firestore.collection(collection).document(key).set(document.data + mapOf(FIELD_UUID to email, FIELD_ID to key))
-              .onSuccessTask { firestore.collection(collection).document(document.id).delete() }
         })
       }
     }
-    Tasks.whenAll(moves).addOnCompleteListener {
+    Tasks.whenAll(copies).addOnCompleteListener {
       user.saveUserToFirestore(onMigrationCompleteRunnable)
+
+      // Cleared right after the save starts, not after it completes.
       FiveMinuteJournalApplication.setSharedPreferencesString("user_id", "")
     }
   }

@@ -120,7 +120,7 @@ class SettingsDrawerTest : AppTest() {
     shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, signInResult("ada@example.com"))
     idle()
     assertEquals("ada@example.com", FirebaseAuth.getInstance().currentUser!!.email)
-    assertNull(document("journal_prompt", "$uuid-20261201-MORNING_1"))
+    assertEquals("sun", document("journal_prompt", "$uuid-20261201-MORNING_1")!!["text"])
     assertEquals(mapOf("id" to "ada@example.com-20261201-MORNING_1", "uuid" to "ada@example.com", "text" to "sun"),
         document("journal_prompt", "ada@example.com-20261201-MORNING_1"))
     assertEquals("Ada Lovelace", document("user", "ada@example.com")!!["displayName"])

@@ -31,6 +31,5 @@ public interface YouTubePlayer {
   }
 
   enum ErrorReason {
-    UNKNOWN
   }
 }

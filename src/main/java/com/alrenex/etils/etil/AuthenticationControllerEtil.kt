@@ -177,7 +177,7 @@ class AuthenticationControllerEtil(
             return
         }
 
-        val currentUser = firebaseAuth.currentUser ?: return
+        val currentUser = firebaseAuth.currentUser!!
 
         val userFSEtil = UserFSEtil(currentUser)
         val userHashMap = hashMapOf(

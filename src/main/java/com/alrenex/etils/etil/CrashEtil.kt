@@ -1,8 +1,6 @@
 package com.alrenex.etils.etil
 
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import timber.log.Timber
 
 object CrashEtil {
@@ -18,19 +16,11 @@ object CrashEtil {
 
   fun logAndShowToast(msg: String) {
     log(msg)
-    showToastOnMainThread(msg)
+    Etil.showToast(applicationContext, msg)
   }
 
   fun logAndShowToast(e: Throwable) {
     Timber.e(e)
-    showToastOnMainThread(e.message ?: e.toString())
-  }
-
-  private fun showToastOnMainThread(msg: String) {
-    if (Looper.myLooper() == Looper.getMainLooper()) {
-      Etil.showToast(applicationContext, msg)
-    } else {
-      Handler(Looper.getMainLooper()).post { Etil.showToast(applicationContext, msg) }
-    }
+    Etil.showToast(applicationContext, e.message ?: e.toString())
   }
 }

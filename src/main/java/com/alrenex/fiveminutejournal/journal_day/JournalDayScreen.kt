@@ -58,7 +58,6 @@ class JournalDayScreen(
         headerOrJournalPromptViewModels,
         journalPromptContainerListener,
         object : JournalPromptRecyclerAdapter.Listener {
-          // Rows take their view models from the repo, not from viewModelMap.
           override fun getJournalPromptViewModel(type: JournalPromptType): JournalPromptViewModel {
             return journalPromptRepo.getJournalPromptViewModel(type, ymd)
           }
@@ -153,7 +152,6 @@ class JournalDayScreen(
       // indexOfFirst returns -1 if no row carries this type.
       var position = headerOrJournalPromptViewModels.indexOfFirst { vm -> vm.journalPromptData?.type == type }
       Timber.d("notifyItemChanged position: $position (for type: $type)")
-      // Later text changes and confetti checks use the repo's model from here on.
       viewModelMap[type] = model
       adapter.notifyItemChanged(position)
     }

@@ -46,7 +46,7 @@ class User {
   fun saveUserToFirestore(onSuccessRunnable: Runnable?) {
     val instance = FirebaseFirestore.getInstance()
     val usersRef = instance.collection("user")
-    // Keyed by email, the same id AuthUtil.uuid gives a signed-in user, so userReference points at
+    // Keyed by email, the same id AuthUtil.getUuid() gives a signed-in user, so userReference points at
     // this document.
     usersRef.document(email)
         .set(this, SetOptions.merge())

@@ -47,17 +47,17 @@ object AuthUtil {
    * logged-in users by their email.
    */
   fun getUuid(): String {
-      // Checked first so that the signed-in path below only runs with a current user. userEmail
-      // still throws if that user has no email.
-      if (isLoggedOut()) {
-        val sharedPreferencesString =
-            FiveMinuteJournalApplication.getSharedPreferencesString("user_id")
-        if (sharedPreferencesString == null) {
-          CrashEtil.logAndShowToast("UUID was null...should never happen when getting uuid of logged out user")
-        }
-        // A missing id still throws here after the toast.
-        return sharedPreferencesString!!
+    // Checked first so that the signed-in path below only runs with a current user. userEmail
+    // still throws if that user has no email.
+    if (isLoggedOut()) {
+      val sharedPreferencesString =
+          FiveMinuteJournalApplication.getSharedPreferencesString("user_id")
+      if (sharedPreferencesString == null) {
+        CrashEtil.logAndShowToast("UUID was null...should never happen when getting uuid of logged out user")
       }
-      return userEmail
+      // A missing id still throws here after the toast.
+      return sharedPreferencesString!!
     }
+    return userEmail
+  }
 }
