@@ -36,9 +36,11 @@ class AnalyticsFSEtil {
           .addOnCompleteListener { task ->
             val msg = "Failed to fetch for $event exception ${task.exception}"
             val success = !FirebaseEtil.handleFirestoreErrorDocumentSnapshot(task, msg)
-            // On failure the document is reset to count 0 and callback is never invoked on this
-            // path, so callers get no value for that fetch.
+            // Without a usable count the callback gets -1. A failed fetch leaves the stored count
+            // alone; only a document that doesn't exist yet is created, with count 0.
             if (!success) {
+              callback(-1)
+              if (!task.isSuccessful) return@addOnCompleteListener
               // Create new event key in Firestore document with value set to 0 initially
               FirebaseFirestore.getInstance()
                   .collection("analytics")

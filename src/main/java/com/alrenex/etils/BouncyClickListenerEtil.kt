@@ -84,8 +84,9 @@ class BouncyClickListenerEtil(
       }
       MotionEvent.ACTION_MOVE -> {
         // Leaving the view, or moving after a long press, releases the bounce, cancels the pending
-        // long click and hands the gesture back.
+        // long click and the click on release, and hands the gesture back.
         if (!isWithinBounds(point) || longClickHasRun) {
+          shouldExecuteOnClick = false
           animatePressUp()
           handler.removeCallbacks(longClickRunnable)
           return false

@@ -20,13 +20,12 @@ fun View.setBouncyClickListener(clickListener: View.OnClickListener) {
 }
 
 fun View.setBouncyClickListener(clickListener: ((view: View) -> Unit)?, longClickListener: ((view: View) -> Unit)?) {
-  // Both wrappers are always non-null, so the long-press timer runs and suppresses the click even
-  // when longClickListener is null.
+  // Without a longClickListener no long-press timer runs, so a long tap still clicks.
   setOnTouchListener(BouncyClickListenerEtil(context, clickListener = object : BouncyClickListenerEtil.ClickListener {
     override fun onClick(v: View) {
       clickListener?.invoke(v)
     }
-  }, longClickListener = object : BouncyClickListenerEtil.LongClickListener {
+  }, longClickListener = if (longClickListener == null) null else object : BouncyClickListenerEtil.LongClickListener {
     override fun onLongClick(v: View) {
       longClickListener?.invoke(v)
     }

@@ -18,9 +18,9 @@ class CustomScrollRecyclerViewEtil @JvmOverloads constructor(
   private val scrollGestureDetector: GestureDetector = GestureDetector(context, VerticalScrollDetector())
 
   override fun onInterceptTouchEvent(e: MotionEvent): Boolean {
-    // Because && short-circuits, the detector only receives events that RecyclerView itself
-    // already chose to intercept.
-    return super.onInterceptTouchEvent(e) && scrollGestureDetector.onTouchEvent(e)
+    // `and` doesn't short-circuit, so the detector sees every event, the gesture's down event
+    // included, before RecyclerView starts to intercept.
+    return super.onInterceptTouchEvent(e) and scrollGestureDetector.onTouchEvent(e)
   }
 
   private class VerticalScrollDetector : GestureDetector.SimpleOnGestureListener() {

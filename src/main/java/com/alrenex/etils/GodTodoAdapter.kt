@@ -13,7 +13,7 @@ class GodTodoAdapter(
 ) : RecyclerView.Adapter<GodTodoViewHolder>() {
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GodTodoViewHolder {
-    val itemView = GodTodoItemBinding.inflate(LayoutInflater.from(parent.context))
+    val itemView = GodTodoItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     return GodTodoViewHolder(itemView)
   }
 

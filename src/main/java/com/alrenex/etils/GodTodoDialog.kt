@@ -16,6 +16,7 @@ import com.alrenex.etils.etil.FirebaseEtil
 import com.alrenex.etils.etil.KeyboardEtil
 import com.alrenex.etils.etil.VibrationEtil
 import com.alrenex.etils.eui.FloatingBaseFragment
+import com.google.firebase.firestore.ListenerRegistration
 
 class GodTodoDialog @JvmOverloads constructor(
   anchorView: View? = null,
@@ -29,6 +30,7 @@ class GodTodoDialog @JvmOverloads constructor(
   private val internalTodos = mutableListOf<InternalTodoFS>()
   private val uncompletedTodos = mutableListOf<InternalTodoFS>()
   private val completedTodos = mutableListOf<InternalTodoFS>()
+  private var todosRegistration: ListenerRegistration? = null
 
   override fun getBlackScrim(): View { return binding.blackUnderlay }
   override fun getMainDialogContainer(): View { return binding.mainDialogContainer }
@@ -56,11 +58,13 @@ class GodTodoDialog @JvmOverloads constructor(
     val completedTodosAdapter = GodTodoAdapter(completedTodos)
     binding.godCompletedTodosRecyclerView.adapter = completedTodosAdapter
 
-    // Each snapshot is merged into internalTodos. If the helper returns true for the error, this
-    // snapshot is skipped.
-    InternalTodoFS.queryForUser("todo.owner@mail.example").addSnapshotListener { value, error ->
+    // Each snapshot holds all of the owner's todos and replaces internalTodos, so changed and
+    // deleted todos show as they are. If the helper returns true for the error, this snapshot is
+    // skipped. The listener is removed with the view.
+    todosRegistration = InternalTodoFS.queryForUser("todo.owner@mail.example").addSnapshotListener { value, error ->
       if (FirebaseEtil.handleFirebaseFirestoreException(error, "Error while listening to todos list")) return@addSnapshotListener
 
+      internalTodos.clear()
       // Assumes a non-null snapshot whenever the error check passes.
       value!!.forEach { document ->
         val internalTodo: InternalTodoFS = document.toObject(InternalTodoFS::class.java)
@@ -76,17 +80,22 @@ class GodTodoDialog @JvmOverloads constructor(
         if (!exists) {
           internalTodos.add(internalTodo)
         }
-
-        // Split the todos into the unchecked and checked lists
-        uncompletedTodos.clear()
-        uncompletedTodos.addAll(internalTodos.filter { !it.isChecked })
-        uncompletedTodoAdapter.notifyDataSetChanged()
-
-        completedTodos.clear()
-        completedTodos.addAll(internalTodos.filter { it.isChecked })
-        completedTodosAdapter.notifyDataSetChanged()
       }
+
+      // Split the todos into the unchecked and checked lists
+      uncompletedTodos.clear()
+      uncompletedTodos.addAll(internalTodos.filter { !it.isChecked })
+      uncompletedTodoAdapter.notifyDataSetChanged()
+
+      completedTodos.clear()
+      completedTodos.addAll(internalTodos.filter { it.isChecked })
+      completedTodosAdapter.notifyDataSetChanged()
     }
+  }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+    todosRegistration?.remove()
   }
 
   private fun attachListeners() {

@@ -11,6 +11,7 @@ import android.widget.TextView
 
 import androidx.annotation.ColorInt
 import androidx.annotation.Px
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
@@ -73,12 +74,29 @@ class NPSSurvey(
     mDelayRunnable?.run() ?: launchSurvey()
   }
 
-  class NPSSurveyDialogFragment(private val mFirebaseDatabase: FirebaseDatabase,
-                                private val mUniqueFirebaseUserId: String,
-                                @ColorInt private val mForegroundColor: Int,
-                                @ColorInt private val mBackgroundColor: Int,
-                                @Px private val mDialogCornerRadius: Int,
-                                private val mHowLikelyText: String) : DialogFragment() {
+  /**
+   * The values live in the arguments, so the fragment that the system recreates after a rotation
+   * or a process restart gets them back; it then saves through the default database.
+   */
+  class NPSSurveyDialogFragment() : DialogFragment() {
+
+    constructor(firebaseDatabase: FirebaseDatabase,
+                uniqueFirebaseUserId: String,
+                @ColorInt foregroundColor: Int,
+                @ColorInt backgroundColor: Int,
+                @Px dialogCornerRadius: Int,
+                howLikelyText: String) : this() {
+      mFirebaseDatabase = firebaseDatabase
+      arguments = bundleOf("uniqueFirebaseUserId" to uniqueFirebaseUserId, "foregroundColor" to foregroundColor,
+          "backgroundColor" to backgroundColor, "dialogCornerRadius" to dialogCornerRadius, "howLikelyText" to howLikelyText)
+    }
+
+    private var mFirebaseDatabase = FirebaseDatabase.getInstance()
+    private val mUniqueFirebaseUserId get() = requireArguments().getString("uniqueFirebaseUserId")!!
+    private val mForegroundColor get() = requireArguments().getInt("foregroundColor")
+    private val mBackgroundColor get() = requireArguments().getInt("backgroundColor")
+    private val mDialogCornerRadius get() = requireArguments().getInt("dialogCornerRadius")
+    private val mHowLikelyText get() = requireArguments().getString("howLikelyText")!!
 
     private lateinit var binding: NpsSurveyLayoutBinding
 
@@ -115,7 +133,8 @@ class NPSSurvey(
       binding.highlightCircle.setCornerRadius(Etil.dpToPx(999))
 
       // One slot per number 0–10; the container must hold at most 11 children. Slot [0] is the
-      // number's centre x, used for matching, and slot [1] is its raw screen x.
+      // number's centre x within the container, as the touch's x and the circle's translation are,
+      // and slot [1] is its raw screen x.
       val numbersCenterX = Array(11) { FloatArray(2) }
       binding.npsNumbersContainer.setOnTouchListener { view, event ->
         val isMoveOrDown = event.action == MotionEvent.ACTION_DOWN || event.action == MotionEvent.ACTION_MOVE
@@ -130,7 +149,7 @@ class NPSSurvey(
         for (i in 0 until binding.npsNumbersContainer.childCount) {
           val numberTextView = binding.npsNumbersContainer.getChildAt(i)
           val textViewCoordOnScreenX = ViewEtil.getViewCoordOnScreen(numberTextView)[0]
-          val textViewCenterX = (textViewCoordOnScreenX + numberTextView.width / 2).toFloat()
+          val textViewCenterX = (numberTextView.left + numberTextView.width / 2).toFloat()
           debugString += " $textViewCenterX"
           numbersCenterX[i] = floatArrayOf(textViewCenterX, textViewCoordOnScreenX.toFloat())
         }

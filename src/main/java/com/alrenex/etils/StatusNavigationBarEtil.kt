@@ -10,6 +10,9 @@ object StatusNavigationBarEtil {
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return
     if (isLightTheme) {
       ThemerEtil.setLightStatusBar(activity)
+    } else {
+      // Clears only the light status bar flag, as setNavigationBarColor does for its own.
+      activity.window.decorView.systemUiVisibility = activity.window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
     }
     activity.window.statusBarColor = color
   }

@@ -16,7 +16,8 @@ class DailyNotificationPublisher : BroadcastReceiver() {
       CrashEtil.log("Notification manager was returned null")
       return
     }
-    // The notification may be missing from the intent; channel setup runs only when it is present.
+    // The notification may be missing from the intent; channel setup and posting run only when it
+    // is present.
     var notification: Notification? = intent.getParcelableExtra<Notification>(EXTRA_NOTIFICATION)
     if (notification != null) {
       // From Android O on, a notification needs a channel; the notification's channel id is also
@@ -32,7 +33,7 @@ class DailyNotificationPublisher : BroadcastReceiver() {
     }
     // The id defaults to 1 when the extra is missing; posting again with the same id replaces the
     // shown notification.
-    notificationManager.notify(intent.getIntExtra(EXTRA_NOTIFICATION_ID, 1), notification)
+    notification?.let { notificationManager.notify(intent.getIntExtra(EXTRA_NOTIFICATION_ID, 1), it) }
   }
 
   companion object {

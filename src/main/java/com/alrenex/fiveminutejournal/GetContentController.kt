@@ -185,7 +185,11 @@ class GetContentController {
       val exif = ExifInterface(path)
       // Falls back to 0 when the image has no orientation tag.
       val orientation: Int = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)
-      val originalBitmap: Bitmap = BitmapFactory.decodeFile(path)
+      // A file the platform can't decode gives null, and then there is no thumbnail either.
+      val originalBitmap: Bitmap = BitmapFactory.decodeFile(path) ?: run {
+        Timber.e("Failed to decode image at: $path")
+        return
+      }
       val thumbnailBitmap = BitmapEtil.rotateBitmap(originalBitmap, orientation)
       Timber.d("Uploading, will get a thumbnail uri as a result")
       val stream = ByteArrayOutputStream()

@@ -121,6 +121,12 @@ class LandingActivity : AppCompatActivity() {
     mGetStartedButton!!.setBouncyClickListener(null)
   }
 
+  override fun onDestroy() {
+    super.onDestroy()
+    // The runnable re-posts itself, so it only stops here.
+    handler!!.removeCallbacks(mCycleWantAnswersRunnable)
+  }
+
   companion object {
     private const val CYCLE_ANSWERS_DELAY = 3000 // in milliseconds
 

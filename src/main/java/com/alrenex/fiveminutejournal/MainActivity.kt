@@ -311,6 +311,12 @@ class MainActivity : BaseActivity() {
     Smartlook.stopRecording()
   }
 
+  override fun onDestroy() {
+    super.onDestroy()
+    // The days' prompt listeners, started as the pager is built, end with the activity.
+    repo.onStop()
+  }
+
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
     // After sign-in succeeds, data stored under the generated UUID is copied to the email account,

@@ -24,10 +24,11 @@ import java.io.FileOutputStream
 
 /**
  * Each model becomes one row holding a checkbox and the model's view, in list order. The rows are
- * built from the constructor list, not from saved state.
+ * built from the constructor list, not from saved state, so the dialog that the system recreates
+ * after a rotation or a process restart has no rows.
  */
 class ShareSelectorDialog(
-    private val models: List<ShareSelectorViewModel>
+    private val models: List<ShareSelectorViewModel> = emptyList()
 ) : FloatingBaseFragment() {
 
   private lateinit var binding: ShareSelectorDialogBinding

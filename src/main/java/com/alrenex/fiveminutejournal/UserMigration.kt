@@ -35,11 +35,13 @@ object UserMigration {
         })
       }
     }
-    Tasks.whenAll(copies).addOnCompleteListener {
-      user.saveUserToFirestore(onMigrationCompleteRunnable)
-
-      // Cleared right after the save starts, not after it completes.
-      FiveMinuteJournalApplication.setSharedPreferencesString("user_id", "")
+    Tasks.whenAll(copies).addOnCompleteListener { copied ->
+      user.saveUserToFirestore {
+        // Cleared only once the copies and the save have succeeded, so a failed migration keeps
+        // the generated id and its data.
+        if (copied.isSuccessful) FiveMinuteJournalApplication.setSharedPreferencesString("user_id", "")
+        onMigrationCompleteRunnable?.run()
+      }
     }
   }
 }

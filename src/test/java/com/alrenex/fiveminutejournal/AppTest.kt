@@ -3,6 +3,7 @@ package com.alrenex.fiveminutejournal
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 
 /** Base of the app's tests: the app as its manifest starts it, with the stand-ins emptied after each test. */
@@ -44,6 +46,9 @@ abstract class AppTest {
     }
   }
 
+  /** The snapshot listeners that the Firestore stand-in holds. */
+  fun firestoreListenerCount() = (FirebaseFirestore::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(FirebaseFirestore.getInstance()) as List<*>).size
+
   fun idle(millis: Long = 1000) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
   /** Time passes frame by frame, the activity's screen drawn at each, as the drawer's slide and the animations need. */
@@ -53,6 +58,13 @@ abstract class AppTest {
   }
 
   fun <T : Activity> start(activityClass: Class<T>): T = Robolectric.buildActivity(activityClass).setup().get().also { idle() }
+
+  /** As after a rotation: the activity and its fragments built again from their saved state. */
+  fun <T : Activity> recreate(controller: ActivityController<T>): T {
+    val saved = Bundle()
+    controller.pause().stop().saveInstanceState(saved).destroy()
+    return Robolectric.buildActivity(controller.get().javaClass, controller.intent).setup(saved).get().also { idle() }
+  }
 
   /** A finger's tap: down and up at the view's centre, as the bouncy listeners need. */
   fun tap(view: View) {

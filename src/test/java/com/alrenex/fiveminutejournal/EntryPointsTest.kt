@@ -21,6 +21,7 @@ import com.alrenex.etils.etil.CameraXEtilActivity
 import com.alrenex.etils.extensions.attributeColor
 import org.junit.Assert.*
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCameraCharacteristics
@@ -101,7 +102,8 @@ class EntryPointsTest : AppTest() {
     provider.get().shutdownAsync().get()
     cameras.removeCamera("0")
     val root2 = show()
-    val b = start(launched!!)
+    // A rotation recreates the screen on the same bound views.
+    val b = recreate(Robolectric.buildActivity(launched!!).setup())
     val p2 = ProcessCameraProvider.getInstance(b)
     repeat(100) { if (!p2.isDone) { idle(100); Thread.sleep(30) } }
     idle()

@@ -18,6 +18,8 @@ import com.alrenex.fiveminutejournal.journal_prompt.JournalPromptResources
 import com.alrenex.fiveminutejournal.journal_prompt.JournalPromptType
 import com.alrenex.fiveminutejournal.journal_prompt.JournalPromptType.EVENING_1
 import com.alrenex.fiveminutejournal.journal_prompt.JournalPromptType.MORNING_1
+import com.alrenex.fiveminutejournal.journal_prompt.JournalPromptType.MORNING_2
+import com.alrenex.fiveminutejournal.journal_prompt.JournalPromptType.MORNING_3
 import com.alrenex.fiveminutejournal.journal_prompt.JournalPromptViewModel
 import com.alrenex.fiveminutejournal.model.JournalPromptFS
 import com.alrenex.fiveminutejournal.util.AuthUtil
@@ -158,12 +160,21 @@ class JournalDaysTest : AppTest() {
     val updated = document("journal_prompt", key(MORNING_1))!!
     assertEquals("Tea", updated["text"])
     assertEquals(created["createdAtMillis"], updated["createdAtMillis"])
+    // Two prompts typed within a second are both stored.
+    a.edits()[1].apply { requestFocus(); setText("Sun") }
+    idle(300)
+    a.edits()[2].apply { requestFocus(); setText("Rain") }
+    idle(1100)
+    assertEquals(listOf("Sun", "Rain"), listOf(MORNING_2, MORNING_3).map { document("journal_prompt", key(it))!!["text"] })
 
     tap(a.titleBox(2))
     answer(a.edits(2)[3], "A long walk")
     assertEquals("A long walk", document("journal_prompt", key(EVENING_1, 2))!!["text"])
 
+    val listening = firestoreListenerCount()
     controller.pause().stop().destroy()
+    // The ten days' prompt listeners end with the activity.
+    assertEquals(listening - 60, firestoreListenerCount())
     val again = open().get()
     assertEquals("Tea", again.edits(0)[0].text.toString())
     answer(again.edits(0)[0], "Green tea")

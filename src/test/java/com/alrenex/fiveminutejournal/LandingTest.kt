@@ -6,6 +6,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
 class LandingTest : AppTest() {
@@ -17,7 +18,8 @@ class LandingTest : AppTest() {
     assertTrue(app is FiveMinuteJournalApplication)
     val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
     assertEquals(LandingActivity::class.java.name, app.packageManager.queryIntentActivities(launcher, 0).single().activityInfo.name)
-    val landing = start(LandingActivity::class.java)
+    val controller = Robolectric.buildActivity(LandingActivity::class.java).setup()
+    val landing = controller.get()
     val answers = landing.resources.getStringArray(R.array.iwantto_answers).toList()
     val line = landing.findViewById<TextView>(R.id.want_to_text)
     val shown = (1..8).map { repeat(188) { idle(16) }; line.text.toString() }
@@ -27,6 +29,11 @@ class LandingTest : AppTest() {
     tap(landing.findViewById(R.id.get_started_button))
     assertEquals(MainActivity::class.java.name, nextStarted(landing))
     assertTrue(FiveMinuteJournalApplication.getSharedPreferencesBoolean(PreferenceConstants.SEEN_LANDING_ACTIVITY))
+    // The line stops cycling with the screen: a cycle's time (3 s) later the index is the same.
+    controller.pause().stop().destroy()
+    val last = landing.lastRandomIndex
+    repeat(250) { idle(16) }
+    assertEquals(last, landing.lastRandomIndex)
     assertEquals(MainActivity::class.java.name, nextStarted(start(LandingActivity::class.java)))
     FiveMinuteJournalApplication.setSharedPreferencesBoolean(RemoteConfigUtil.SHOULD_REQUIRE_LOGIN, true)
     assertEquals(AuthenticationActivity::class.java.name, nextStarted(start(LandingActivity::class.java)))

@@ -10,17 +10,20 @@ import com.alrenex.etils.NPSSurvey
 import com.google.firebase.database.FirebaseDatabase
 import org.junit.Assert.*
 import org.junit.Test
+import org.robolectric.Robolectric
 
 class NpsSurveyTest : AppTest() {
 
   /** Animations advance one frame per clock step. */
 
-  private fun survey(id: String, touches: List<Float>, db: FirebaseDatabase = FirebaseDatabase.getInstance()): List<Float> {
-    val fm = start(GodActivity::class.java).supportFragmentManager
-    NPSSurvey.create(fm, db, id, Color.BLACK, Color.WHITE, 24, "How likely?").delaySeconds(3).show()
+  private fun survey(id: String, touches: List<Float>, db: FirebaseDatabase = FirebaseDatabase.getInstance(), recreate: Boolean = false): List<Float> {
+    val controller = Robolectric.buildActivity(GodActivity::class.java).setup()
+    NPSSurvey.create(controller.get().supportFragmentManager, db, id, Color.BLACK, Color.WHITE, 24, "How likely?").delaySeconds(3).show()
     idle(2900)
-    assertNull(fm.findFragmentByTag("NPSSurveyDialogFragment"))
+    assertNull(controller.get().supportFragmentManager.findFragmentByTag("NPSSurveyDialogFragment"))
     idle(200)
+    // A rotation builds the activity and the survey again.
+    val fm = (if (recreate) recreate(controller) else controller.get()).supportFragmentManager
     val dialog = (fm.findFragmentByTag("NPSSurveyDialogFragment") as DialogFragment).dialog!!
     val root = dialog.window!!.decorView
     val numbers = root.findViewById<ViewGroup>(R.id.nps_numbers_container)
@@ -47,8 +50,8 @@ class NpsSurveyTest : AppTest() {
   }
 
   @Test
-  fun keysAreSanitizedAndNoTouchStoresMinusOne() {
-    survey("a/b.c#d\$e[f]g", emptyList())
+  fun keysAreSanitizedNoTouchStoresMinusOneAndARotationKeepsTheSurvey() {
+    survey("a/b.c#d\$e[f]g", emptyList(), recreate = true)
     val stored = FirebaseDatabase.getInstance().getReference("survey_results").get().result.value as Map<*, *>
     assertEquals(-1L, stored["a_b_c_d_e_f_g"])
   }

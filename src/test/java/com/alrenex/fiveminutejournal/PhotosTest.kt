@@ -234,6 +234,12 @@ class PhotosTest : AppTest() {
     val db = FirebaseFirestore.getInstance()
     for (days in listOf(-8, -1, -7)) ymd.addDays(days).let { db.collection("gratitude_selfie").document(GratitudeSelfieFS.constructKey(it)).set(GratitudeSelfieFS(it)) }
     JournalPromptFS.createNewFirebase(MORNING_1, ymd, "Rain on the roof")
+    // A prompt with a thumbnail but no picture of its own shows the thumbnail.
+    JournalPromptFS.createNewFirebase(MORNING_2, ymd, "")
+    JournalPromptFS.updateFirebase(MORNING_2, ymd, JournalPromptFS.FIELD_THUMBNAIL_URI, Uri.fromFile(File(app.filesDir, "thumb.jpg").apply { writeBytes(jpeg()) }).toString())
+    repeat(3) { idle() }
+    val thumbnailOnly = shown(a.window.decorView, R.id.journal_prompt_image)[titles(a, R.id.journal_prompt_image).indexOf(JournalPromptResources.getTitle(a, MORNING_2))]
+    assertTrue(loaded(thumbnailOnly as ImageView))
     tap(a.findViewById(R.id.header_menu_button))
     fun date(days: Int, pattern: String) = SimpleDateFormat(pattern).format(DateEtil.getCalendar(ymd.addDays(days)).time)
     assertEquals(

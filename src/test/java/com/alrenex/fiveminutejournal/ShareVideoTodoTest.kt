@@ -21,6 +21,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import com.alrenex.etils.R as E
 
@@ -86,6 +87,15 @@ class ShareVideoTodoTest : AppTest() {
   }
 
   @Test
+  fun shareSelectorSurvivesRecreation() {
+    val controller = Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() }
+    tap(controller.get().findViewById(R.id.header_share_button))
+    frames(null)
+    val restored = recreate(controller).supportFragmentManager.findFragmentByTag(ShareSelectorDialog.TAG) as DialogFragment
+    assertEquals(0, restored.requireView().findViewById<ViewGroup>(R.id.views_container).childCount)
+  }
+
+  @Test
   fun videoOfTheDay() {
     val a = start(MainActivity::class.java)
     val player = a.fragmentManager.findFragmentById(R.id.youtube_player_fragment).view as TextView
@@ -113,6 +123,7 @@ class ShareVideoTodoTest : AppTest() {
     todos.document("2").set(InternalTodoFS("2", owner, "Done one", true))
     todos.document("3").set(InternalTodoFS("3", "someone@mail.example", "Not mine"))
     val a = start(MainActivity::class.java)
+    val listening = firestoreListenerCount()
     a.findViewById<View>(R.id.header_app_name).performLongClick()
     frames(null)
 
@@ -138,9 +149,16 @@ class ShareVideoTodoTest : AppTest() {
     assertEquals(setOf("Open one", "Done one", "Buy milk", "Walk"), stored.toSet())
     assertEquals(setOf("Open one", "Buy milk", "Walk"), texts(open).toSet())
     assertEquals(listOf("Done one"), texts(done))
+    // Changed and deleted todos show as they are now.
+    todos.document("1").update("checked", true)
+    todos.document("2").delete()
+    frames(null)
+    assertEquals(setOf("Buy milk", "Walk"), texts(open).toSet())
+    assertEquals(listOf("Open one"), texts(done))
 
     tap(root.findViewById(E.id.black_underlay))
     frames(null)
     assertNull(a.supportFragmentManager.findFragmentByTag("GodTodoPresenter"))
+    assertEquals(listening, firestoreListenerCount())
   }
 }

@@ -14,7 +14,9 @@ import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.Exclude
+import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import timber.log.Timber
 import java.util.ArrayList
 import java.util.Locale
@@ -166,8 +168,8 @@ class UserFSEtil : BaseModelFS {
     }
 
     /**
-     * Reads the stored count, then writes count + 1. A missing document leaves the count
-     * unchanged.
+     * Reads the user, then adds 1 to the stored count in place, so increments made at the same
+     * time all count. A missing document leaves the count unchanged.
      */
     @JvmStatic fun incrementNumSnippetsFromClipboard(activity: Activity) {
       FirebaseFirestore.getInstance().collection(USER_COLLECTION).document(getEmail(activity)).get().addOnCompleteListener { task ->
@@ -175,7 +177,7 @@ class UserFSEtil : BaseModelFS {
         Timber.d("Successfully got user object")
         val user = task.result.toObject(UserFSEtil::class.java)
         if (user != null) {
-          updateField(activity, FIELD_NUM_SNIPPETS_THROUGH_CLIPBOARD, user.getNumSnippetsThroughClipboard() + 1)
+          updateField(activity, FIELD_NUM_SNIPPETS_THROUGH_CLIPBOARD, FieldValue.increment(1))
         }
       }
     }
@@ -186,7 +188,7 @@ class UserFSEtil : BaseModelFS {
         Timber.d("Successfully got user object")
         val user = task.result.toObject(UserFSEtil::class.java)
         if (user != null) {
-          updateField(activity, FIELD_NUM_SNIPPETS_THROUGH_SHARE_INTENT, user.getNumSnippetsThroughShareIntent() + 1)
+          updateField(activity, FIELD_NUM_SNIPPETS_THROUGH_SHARE_INTENT, FieldValue.increment(1))
         }
       }
     }
@@ -209,9 +211,13 @@ class UserFSEtil : BaseModelFS {
       return FirebaseFirestore.getInstance().collection(USER_COLLECTION).document(email)
     }
 
-    fun getLiveUpdatesToCurrentUser(userCallback: (UserFSEtil) -> Unit) {
-      val userCollection = getCurrentUserCollection() ?: return
-      userCollection.addSnapshotListener { documentSnapshot, exception ->
+    /**
+     * The caller removes the returned registration when its screen closes. Null when no user is
+     * signed in.
+     */
+    fun getLiveUpdatesToCurrentUser(userCallback: (UserFSEtil) -> Unit): ListenerRegistration? {
+      val userCollection = getCurrentUserCollection() ?: return null
+      return userCollection.addSnapshotListener { documentSnapshot, exception ->
         if (exception != null) {
           CrashEtil.logAndShowToast(exception)
           return@addSnapshotListener

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Bundle
+import android.view.ViewGroup
 import android.webkit.MimeTypeMap
 import androidx.appcompat.app.AppCompatActivity
 import androidx.camera.core.CameraSelector
@@ -37,6 +38,8 @@ class CameraXEtilActivity : AppCompatActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
+    // The bound view outlives the activity, so a recreated or second screen takes it from the last.
+    (CameraXEtil.rootView.parent as? ViewGroup)?.removeView(CameraXEtil.rootView)
     setContentView(CameraXEtil.rootView)
 
     // The output directory is resolved before the listeners are attached, so a capture always has

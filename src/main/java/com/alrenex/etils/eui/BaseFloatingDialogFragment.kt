@@ -127,6 +127,7 @@ abstract class BaseFloatingDialogFragment : DialogFragment() {
 
     binding.blackUnderlay.animate().setDuration(300).alpha(1f)
     binding.menuContainer.animate().setDuration(390).alpha(1f)
+    handleDialogContainerEnterAnimationTranslationY()
   }
 
   private fun handleDialogContainerEnterAnimationTranslationY() {

@@ -224,7 +224,7 @@ class FloatingMenuFragmentEtil(
    */
   data class FloatingMenuTheme(
     val context: Context,
-    var foregroundPrimary: Int = context.attributeColor(R.attr.cardBackground),
+    var foregroundPrimary: Int = context.attributeColor(R.attr.fgPrimary),
     var menuBackground: Int = context.attributeColor(R.attr.cardBackground),
     var rowBackgroundPressed: Int = ColorEtil.applyAlpha(foregroundPrimary, 0.1f),
     var dividerLine: Int = context.attributeColor(R.attr.cardBackgroundDividerLine),

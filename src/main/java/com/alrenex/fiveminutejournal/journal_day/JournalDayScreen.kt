@@ -40,7 +40,7 @@ class JournalDayScreen(
   private val viewModelMap = ConcurrentHashMap<JournalPromptType, JournalPromptViewModel>()
   private lateinit var adapter: JournalPromptRecyclerAdapter
   private var completionConfettiAnimator = CompletionConfettiAnimator()
-  private val debouncer = DebouncerEtil()
+  private val debouncers = JournalPromptResources.types.associateWith { DebouncerEtil() }
   private var currentlyEditingTypeYmd: TypeYmd? = null
 
   /**
@@ -100,8 +100,8 @@ class JournalDayScreen(
       Timber.d("onTextChanged $type $ymd $newText")
       val viewModel: JournalPromptViewModel = viewModelMap[type]!!
 
-      // Only the last text typed within a 1000 ms window is written.
-      debouncer.debounce(1000) {
+      // Only the last text typed within a 1000 ms window is written, for each prompt on its own.
+      debouncers[type]!!.debounce(1000) {
         // A null Firestore id means nothing is stored yet, so the first write creates the record
         // and later ones update it.
         if (viewModel.firestoreId == null) {

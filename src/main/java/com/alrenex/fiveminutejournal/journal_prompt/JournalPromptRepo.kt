@@ -20,7 +20,7 @@ class JournalPromptRepo(private val context: Context) {
    * Keyed by type and day, so each day holds six view models, one per prompt type.
    */
   private val viewModelMap = ConcurrentHashMap<TypeYmd, JournalPromptViewModel>()
-  private val listenerRegistrationMap = mutableMapOf<JournalPromptType, ListenerRegistration>()
+  private val listenerRegistrationMap = mutableMapOf<TypeYmd, ListenerRegistration>()
 
   fun fetchJournalPromptForYmd(ymd: String) {
     // Creating placeholders first means getJournalPromptViewModel and the indicator refresh find a
@@ -43,9 +43,8 @@ class JournalPromptRepo(private val context: Context) {
         updateIndicatorViewModels(ymd)
       }
 
-      // Keyed by type alone, so fetching another day replaces the previous day's entry for that
-      // type.
-      listenerRegistrationMap[type] = registration
+      // Keyed by type and day, so onStop removes every fetched day's registrations.
+      listenerRegistrationMap[TypeYmd(type, ymd)] = registration
     }
   }
 

@@ -177,7 +177,7 @@ class JournalPromptViewHolder(val binding: JournalPromptItemBinding, private val
   }
 
   private fun loadImage(uri: String?, onError: (() -> Unit)? = null) {
-    // A null uri starts no request and never calls onError.
+    // A null uri starts no request and goes straight to onError.
     if (uri != null) {
       Timber.d("Trying to load uri: $uri")
       Glide.with(context)
@@ -197,6 +197,8 @@ class JournalPromptViewHolder(val binding: JournalPromptItemBinding, private val
                                          dataSource: DataSource?, isFirstResource: Boolean): Boolean = false
           })
           .into(binding.journalPromptImage)
+    } else {
+      onError?.invoke()
     }
   }
 

@@ -32,7 +32,7 @@ class HashtagFS() {
       }
 
     fun fetchHashtagOnce(hashtagText: String, callback: (hashtagFS: HashtagFS?) -> Unit) {
-      collectionReference.whereEqualTo(FIELD_TEXT, hashtagText).get().addOnCompleteListener { task ->
+      collectionReference.whereEqualTo("userEmail", AuthUtil.getUuid()).whereEqualTo(FIELD_TEXT, hashtagText).get().addOnCompleteListener { task ->
         if (FirebaseEtil.handleFirestoreErrorQuerySnapshot(task, "Couldn't fetch hashtag $hashtagText")) { return@addOnCompleteListener }
         Timber.d("Fetched hashtag successfully")
         // Several documents can share the same text. Only the first one returned is used, and null

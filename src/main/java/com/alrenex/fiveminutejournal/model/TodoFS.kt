@@ -5,6 +5,7 @@ import com.alrenex.fiveminutejournal.util.AuthUtil
 import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.Query
 import timber.log.Timber
 
@@ -21,6 +22,7 @@ class TodoFS() {
     val FIELD_YMD = "ymd"
     val FIELD_IS_COMPLETED = "isCompleted"
     val FIELD_CREATED_AT_MILLIS = "createdAtMillis"
+    val FIELD_USER_EMAIL = "userEmail"
 
     val collectionReference: CollectionReference = FirebaseFirestore.getInstance()
         .collection(TODO_COLLECTION)
@@ -42,24 +44,30 @@ class TodoFS() {
       }
     }
 
-    fun fetchTodosContinuouslyForYMD(ymd: String, callback: (todos: List<TodoFS>) -> Unit) {
+    /**
+     * Only this user's todos (AuthUtil.getUuid()), as for the day's other todos below. The caller
+     * removes the returned registration when its screen closes.
+     */
+    fun fetchTodosContinuouslyForYMD(ymd: String, callback: (todos: List<TodoFS>) -> Unit): ListenerRegistration {
       // The >= and <= bounds on the same ymd amount to an equality match. Firestore requires the
       // first orderBy to be on the range-filtered field, so ymd comes before createdAtMillis.
       val query = collectionReference
+          .whereEqualTo(FIELD_USER_EMAIL, AuthUtil.getUuid())
           .whereGreaterThanOrEqualTo(FIELD_YMD, ymd)
           .whereLessThanOrEqualTo(FIELD_YMD, ymd)
           .orderBy(FIELD_YMD)
           .orderBy(FIELD_CREATED_AT_MILLIS)
-      fetchTodosContinuously(query, callback)
+      return fetchTodosContinuously(query, callback)
     }
-    fun fetchTodosContinuouslyNotYMD(notYMD: String, callback: (todos: List<TodoFS>) -> Unit) {
+    fun fetchTodosContinuouslyNotYMD(notYMD: String, callback: (todos: List<TodoFS>) -> Unit): ListenerRegistration {
       val query = collectionReference
+          .whereEqualTo(FIELD_USER_EMAIL, AuthUtil.getUuid())
           .whereNotEqualTo(FIELD_YMD, notYMD)
-      fetchTodosContinuously(query, callback)
+      return fetchTodosContinuously(query, callback)
     }
-    fun fetchTodosContinuously(query: Query, callback: (todos: List<TodoFS>) -> Unit) {
+    fun fetchTodosContinuously(query: Query, callback: (todos: List<TodoFS>) -> Unit): ListenerRegistration {
       // The callback runs again on every change to the query's results, not just once.
-      query.addSnapshotListener { querySnapshot, e ->
+      return query.addSnapshotListener { querySnapshot, e ->
         if (FirebaseEtil.handleFirebaseFirestoreException(e, "Couldn't fetch todos: ${e?.message}")) {
           return@addSnapshotListener
         }
