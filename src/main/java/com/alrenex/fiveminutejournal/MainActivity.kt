@@ -81,6 +81,7 @@ class MainActivity : BaseActivity() {
   private lateinit var binding: MainActivityBinding
   private var googleClient: GoogleApiClient? = null
   private lateinit var journalDayPagerHelper: JournalDayPagerHelper
+  private lateinit var gratitudeSelfieController: GratitudeSelfieController
 
   internal val context: Context = this
   private val keyboardEtil = KeyboardEtil()
@@ -313,8 +314,10 @@ class MainActivity : BaseActivity() {
 
   override fun onDestroy() {
     super.onDestroy()
-    // The days' prompt listeners, started as the pager is built, end with the activity.
+    // The days' prompt listeners, started as the pager is built, and the selfies' end with the
+    // activity.
     repo.onStop()
+    gratitudeSelfieController.registration.remove()
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -636,7 +639,7 @@ class MainActivity : BaseActivity() {
     binding.menuSidebar.layoutParams.width =
       round(ScreenEtil.getScreenWidth(context) * 0.80f).toInt()
     SettingsHelper(binding, this).init()
-    GratitudeSelfieController(binding.gratitudeSelfieRecyclerView, newGratitudeSelfieListener, existingGratitudeSelfieListener)
+    gratitudeSelfieController = GratitudeSelfieController(binding.gratitudeSelfieRecyclerView, newGratitudeSelfieListener, existingGratitudeSelfieListener)
   }
 
   private fun initStatusAndNavigationBar() {

@@ -173,8 +173,8 @@ class JournalDaysTest : AppTest() {
 
     val listening = firestoreListenerCount()
     controller.pause().stop().destroy()
-    // The ten days' prompt listeners end with the activity.
-    assertEquals(listening - 60, firestoreListenerCount())
+    // The ten days' prompt listeners and the selfies' end with the activity.
+    assertEquals(listening - 61, firestoreListenerCount())
     val again = open().get()
     assertEquals("Tea", again.edits(0)[0].text.toString())
     answer(again.edits(0)[0], "Green tea")

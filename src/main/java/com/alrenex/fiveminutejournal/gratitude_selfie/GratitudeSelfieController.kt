@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alrenex.etils.etil.DateEtil
+import com.google.firebase.firestore.ListenerRegistration
 
 class GratitudeSelfieController(
   recyclerView: RecyclerView,
@@ -17,6 +18,8 @@ class GratitudeSelfieController(
   private val repo = GratitudeSelfieRepo()
   private val models: MutableList<GratitudeSelfieNewOrExistingViewModel> = mutableListOf()
   private val adapter: GratitudeSelfieAdapter
+  /** The selfies' listener, for the owner to remove when its screen ends. */
+  val registration: ListenerRegistration
 
   /**
    * Shows today's new item before the fetch returns.
@@ -36,7 +39,7 @@ class GratitudeSelfieController(
     // Asks parent views not to intercept touches on the list.
     recyclerView.requestDisallowInterceptTouchEvent(true)
 
-    repo.fetch(object : GratitudeSelfieRepo.GratitudeSelfieListener {
+    registration = repo.fetch(object : GratitudeSelfieRepo.GratitudeSelfieListener {
       override fun onModelsUpdated(models: List<GratitudeSelfieNewOrExistingViewModel>) {
         // Refills the same list instance the adapter holds. Assigning a new list would leave the
         // adapter showing stale data.

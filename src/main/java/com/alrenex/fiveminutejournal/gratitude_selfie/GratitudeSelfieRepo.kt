@@ -1,14 +1,15 @@
 package com.alrenex.fiveminutejournal.gratitude_selfie
 
 import com.alrenex.fiveminutejournal.model.GratitudeSelfieFS
+import com.google.firebase.firestore.ListenerRegistration
 
 class GratitudeSelfieRepo {
 
 
-  fun fetch(listener: GratitudeSelfieListener) {
+  fun fetch(listener: GratitudeSelfieListener): ListenerRegistration {
     // Every stored selfie maps to an EXISTING entry. An empty result still reaches the listener as
     // an empty list.
-    GratitudeSelfieFS.query { gratitudeSelfies ->
+    return GratitudeSelfieFS.query { gratitudeSelfies ->
       val models = gratitudeSelfies.map { gratitudeSelfieFS ->
         GratitudeSelfieNewOrExistingViewModel(
           GratitudeSelfieType.EXISTING, existingData = GratitudeSelfieExistingData(

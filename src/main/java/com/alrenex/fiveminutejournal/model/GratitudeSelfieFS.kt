@@ -5,6 +5,7 @@ import com.alrenex.etils.etil.FirebaseEtil
 import com.alrenex.fiveminutejournal.AnalyticsFS
 import com.alrenex.fiveminutejournal.util.AuthUtil
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.Query
 import timber.log.Timber
 
@@ -20,11 +21,12 @@ class GratitudeSelfieFS {
     }
 
     /**
-     * The listener stays registered and calls the callback with the full list on every change,
-     * newest ymd first. On an error or a null snapshot the callback is not called.
+     * The listener stays registered until the returned registration is removed, and calls the
+     * callback with the full list on every change, newest ymd first. On an error or a null snapshot
+     * the callback is not called.
      */
-    fun query(callback: (List<GratitudeSelfieFS>) -> Unit) {
-      FirebaseFirestore.getInstance().collection(GRATITUDE_SELFIE_COLLECTION)
+    fun query(callback: (List<GratitudeSelfieFS>) -> Unit): ListenerRegistration {
+      return FirebaseFirestore.getInstance().collection(GRATITUDE_SELFIE_COLLECTION)
           .whereEqualTo(FIELD_UUID, AuthUtil.getUuid()).orderBy(FIELD_YMD, Query.Direction.DESCENDING)
           .addSnapshotListener { snapshot, e ->
             if (FirebaseEtil.handleFirebaseFirestoreException(e, "Failed to query for gratitude selfies")) return@addSnapshotListener

@@ -21,6 +21,7 @@ class HashtagFS() {
 
     // Fields
     val FIELD_TEXT = "text"
+    val FIELD_USER_EMAIL = "userEmail"
 
     val collectionReference: CollectionReference = FirebaseFirestore.getInstance()
         .collection(HASHTAG_COLLECTION)
@@ -32,7 +33,7 @@ class HashtagFS() {
       }
 
     fun fetchHashtagOnce(hashtagText: String, callback: (hashtagFS: HashtagFS?) -> Unit) {
-      collectionReference.whereEqualTo("userEmail", AuthUtil.getUuid()).whereEqualTo(FIELD_TEXT, hashtagText).get().addOnCompleteListener { task ->
+      collectionReference.whereEqualTo(FIELD_USER_EMAIL, AuthUtil.getUuid()).whereEqualTo(FIELD_TEXT, hashtagText).get().addOnCompleteListener { task ->
         if (FirebaseEtil.handleFirestoreErrorQuerySnapshot(task, "Couldn't fetch hashtag $hashtagText")) { return@addOnCompleteListener }
         Timber.d("Fetched hashtag successfully")
         // Several documents can share the same text. Only the first one returned is used, and null
