@@ -39,15 +39,15 @@ abstract class AppTest {
   fun resetStandIns() {
     FirebaseAuth.getInstance().signOut()
     // Emptied in place: companions keep the instance they first got.
-    val firestore = FirebaseFirestore.getInstance()
-    for (name in listOf("docs", "listeners")) {
-      val field = FirebaseFirestore::class.java.getDeclaredField(name).apply { isAccessible = true }.get(firestore)
-      if (field is MutableMap<*, *>) field.clear() else (field as MutableList<*>).clear()
-    }
+    (firestoreField("docs") as MutableMap<*, *>).clear()
+    (firestoreField("listeners") as MutableList<*>).clear()
   }
 
+  private fun firestoreField(name: String) =
+      FirebaseFirestore::class.java.getDeclaredField(name).apply { isAccessible = true }.get(FirebaseFirestore.getInstance())
+
   /** The snapshot listeners that the Firestore stand-in holds. */
-  fun firestoreListenerCount() = (FirebaseFirestore::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(FirebaseFirestore.getInstance()) as List<*>).size
+  fun firestoreListenerCount() = (firestoreField("listeners") as List<*>).size
 
   fun idle(millis: Long = 1000) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
