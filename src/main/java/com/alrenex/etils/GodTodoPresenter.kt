@@ -50,7 +50,7 @@ class GodTodoPresenter(
   private fun saveNewTodo(todoText: String) {
     if (firestore == null) return
 
-    val docRef = firestore.collection("internal_todos").document()
+    val docRef = firestore.collection(InternalTodoFS.INTERNAL_TODOS_COLLECTION).document()
     val newTodo = InternalTodoFS(
       id = docRef.id,
       userEmail = "todo.owner@mail.example",

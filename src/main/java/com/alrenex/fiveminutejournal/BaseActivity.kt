@@ -9,7 +9,7 @@ import com.alrenex.etils.ThemerEtil
  * Supplies user_id as the preference key under which BaseActivityEtil looks up the stored UUID.
  */
 open class BaseActivity : BaseActivityEtil(FiveMinuteJournalApplication.sharedPreferences, canCheckForUUID = object : BaseActivityEtil.CanCheckForUUID {
-    override val prefKeyUUID = "user_id"
+    override val prefKeyUUID = PreferenceConstants.UUID
 }) {
 
     override fun onCreate(savedInstanceState: Bundle?) {

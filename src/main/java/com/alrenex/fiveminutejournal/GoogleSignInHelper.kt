@@ -8,6 +8,7 @@ import com.alrenex.etils.etil.Etil
 import com.alrenex.etils.etil.CrashEtil
 import com.google.android.gms.auth.api.Auth
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.common.base.Preconditions
 import com.google.firebase.auth.FirebaseAuth
@@ -45,7 +46,7 @@ object GoogleSignInHelper {
         val account = Preconditions.checkNotNull(result.signInAccount)
 
         signIntoFirebaseAuth(account, onSignInSuccessRunnable)
-      } else if (result.status.statusCode == 7) {
+      } else if (result.status.statusCode == CommonStatusCodes.NETWORK_ERROR) {
         // Not connected to network
         Etil.showToast(c, "Not detecting a network connection.")
       } else {

@@ -78,10 +78,10 @@ class LandingActivity : AppCompatActivity() {
       val intent = Intent(this, AuthenticationActivity::class.java)
       startActivity(intent)
       finish()
-      Analytics.track("auth_experiment_yes_login")
+      Analytics.track(Analytics.AUTH_EXPERIMENT_YES_LOGIN)
       return
     } else {
-      Analytics.track("auth_experiment_no_login")
+      Analytics.track(Analytics.AUTH_EXPERIMENT_NO_LOGIN)
     }
 
     // The flag is set only by the Get Started click, so the landing screen repeats until it is
@@ -90,7 +90,7 @@ class LandingActivity : AppCompatActivity() {
       gotoMainActivity()
     } else {
       initRotatingAnswers()
-      Analytics.track("authentication_screen")
+      Analytics.track(Analytics.AUTHENTICATION_SCREEN)
     }
   }
 

@@ -134,7 +134,7 @@ class MainActivity : BaseActivity() {
 
   private val newGratitudeSelfieListener = object : GratitudeSelfieNewViewHolder.Listener {
     override fun takePicture(ymd: String) {
-      Analytics.track("gratitude_selfie_new_picture")
+      Analytics.track(Analytics.GRATITUDE_SELFIE_NEW_PICTURE)
       takePictureControllerForGratitudeSelfie.launch(this@MainActivity)
       // The selfie helper only needs the day, because one selfie belongs to each ymd.
       takePictureGratitudeSelfieHelper.setFields(ymd)
@@ -143,7 +143,7 @@ class MainActivity : BaseActivity() {
 
   private val existingGratitudeSelfieListener = object : GratitudeSelfieExistingViewHolder.Listener {
     override fun onRetakeButtonPress(ymd: String) {
-      Analytics.track("gratitude_selfie_retake_picture")
+      Analytics.track(Analytics.GRATITUDE_SELFIE_RETAKE_PICTURE)
       takePictureControllerForGratitudeSelfie.launch(this@MainActivity)
       takePictureGratitudeSelfieHelper.setFields(ymd)
     }
@@ -161,7 +161,7 @@ class MainActivity : BaseActivity() {
   private val takePictureControllerForJournalPrompt = TakePictureController(
       object : TakePictureController.Listener {
         override fun onPhotoTaken(filename: String, file: File, internalUri: Uri) {
-          Analytics.track("journal_prompt_saved_picture")
+          Analytics.track(Analytics.JOURNAL_PROMPT_SAVED_PICTURE)
           takePictureJournalPromptHelper.onPhotoTaken(contentResolver, file, internalUri)
         }
       }
@@ -170,7 +170,7 @@ class MainActivity : BaseActivity() {
   private val takePictureControllerForGratitudeSelfie = TakePictureController(
       object : TakePictureController.Listener {
         override fun onPhotoTaken(filename: String, file: File, internalUri: Uri) {
-          Analytics.track("gratitude_selfie_saved_picture")
+          Analytics.track(Analytics.GRATITUDE_SELFIE_SAVED_PICTURE)
           takePictureGratitudeSelfieHelper.onPhotoTaken(contentResolver, file, internalUri)
         }
       }
@@ -188,7 +188,7 @@ class MainActivity : BaseActivity() {
       initGoogleSignIn()
     }
 
-    Analytics.track("main_activity_open")
+    Analytics.track(Analytics.MAIN_ACTIVITY_OPEN)
 
     initStatusAndNavigationBar()
     initJournalDay()

@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import com.bumptech.glide.Glide
 import com.alrenex.etils.etil.ActivityEtil
+import com.alrenex.etils.etil.AuthenticationControllerEtil
 import com.alrenex.etils.SettingsThemeControllerEtil
 import com.alrenex.etils.etil.DialogEtil
 import com.alrenex.etils.etil.IntentEtil
@@ -61,16 +62,16 @@ class SettingsHelper(private val binding: MainActivityBinding, private val activ
             R.color.noir_theme_checkmark,
             R.color.pastel_theme_checkmark),
         listOf(
-            { Analytics.track("normal_theme_click") },
-            { Analytics.track("color_theme_click") },
-            { Analytics.track("noir_theme_click") },
-            { Analytics.track("pastel_theme_click") }
+            { Analytics.track(Analytics.NORMAL_THEME_CLICK) },
+            { Analytics.track(Analytics.COLOR_THEME_CLICK) },
+            { Analytics.track(Analytics.NOIR_THEME_CLICK) },
+            { Analytics.track(Analytics.PASTEL_THEME_CLICK) }
         ),
         listOf(
-            "normal_theme_click",
-            "color_theme_click",
-            "noir_theme_click",
-            "pastel_theme_click"
+            Analytics.NORMAL_THEME_CLICK,
+            Analytics.COLOR_THEME_CLICK,
+            Analytics.NOIR_THEME_CLICK,
+            Analytics.PASTEL_THEME_CLICK
         ),
         object : SettingsThemeControllerEtil.Listener {
           override fun onThemeOptionClick(themeIndex: Int) {
@@ -116,7 +117,7 @@ class SettingsHelper(private val binding: MainActivityBinding, private val activ
     for (themeIndex in unlockDayThresholds.indices) {
       // The account's age is measured from first_login_millis. Days, hours and minutes are each
       // floored separately.
-      val firstLoginMillis = FiveMinuteJournalApplication.getSharedPreferencesLong("first_login_millis")
+      val firstLoginMillis = FiveMinuteJournalApplication.getSharedPreferencesLong(AuthenticationControllerEtil.FIRST_LOGIN_MILLIS)
       val millisSinceFirstLogin = System.currentTimeMillis() - firstLoginMillis
       val numDaysOld = TimeUnit.MILLISECONDS.toDays(millisSinceFirstLogin).toInt()
       val numHoursOld = TimeUnit.MILLISECONDS.toHours(millisSinceFirstLogin).toInt()
@@ -166,14 +167,14 @@ class SettingsHelper(private val binding: MainActivityBinding, private val activ
 
   private fun initListeners() {
     binding.logoutButton.setBouncyClickListener {
-      Analytics.track("logout_button")
+      Analytics.track(Analytics.LOGOUT_BUTTON)
       DialogEtil.getCustomDialogBuilder(
           context,
           R.string.logout_dialog_title,
           R.string.logout_dialog_description)
           .setNegativeButton(R.string.cancel_button_label) { dialog, _ -> dialog.dismiss() }
           .setPositiveButton(R.string.logout_button_label) { _, _ ->
-            Analytics.track("logout_button_confirmed")
+            Analytics.track(Analytics.LOGOUT_BUTTON_CONFIRMED)
             // Signs out before moving to AuthenticationActivity and finishing this screen, so the
             // next screen starts logged out.
             FirebaseAuth.getInstance().signOut()
@@ -182,11 +183,11 @@ class SettingsHelper(private val binding: MainActivityBinding, private val activ
           .show()
     }
     binding.reportAProblem.setBouncyClickListener {
-      Analytics.track("report_problem_button")
-      BugReporting.show(0)
+      Analytics.track(Analytics.REPORT_PROBLEM_BUTTON)
+      BugReporting.show(BugReporting.ReportType.BUG)
     }
     binding.reviewTheApp.setBouncyClickListener {
-      Analytics.track("review_button")
+      Analytics.track(Analytics.REVIEW_BUTTON)
       val packageName = activity.packageName
       IntentEtil.launchPlayStoreListing(activity, packageName)
     }
@@ -210,7 +211,7 @@ class SettingsHelper(private val binding: MainActivityBinding, private val activ
     // The SignInButton's inner button takes the touches, so only its click listener hears them.
     binding.signInButton.setOnClickListener {
       launchLogin()
-      Analytics.track("settings_authentication_button")
+      Analytics.track(Analytics.SETTINGS_AUTHENTICATION_BUTTON)
     }
   }
 

@@ -43,9 +43,9 @@ class TakePictureController(private val listener: Listener) {
         TakeSelfiePicture()
     ) { wasSuccessful ->
       if (wasSuccessful) {
-        Analytics.track("prompt_camera_success")
+        Analytics.track(Analytics.PROMPT_CAMERA_SUCCESS)
       } else {
-        Analytics.track("prompt_camera_failure")
+        Analytics.track(Analytics.PROMPT_CAMERA_FAILURE)
       }
       // The listener is called only on success. Analytics records both outcomes.
       if (wasSuccessful) {

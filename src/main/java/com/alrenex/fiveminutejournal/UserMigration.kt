@@ -12,7 +12,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 
 object UserMigration {
   fun copyDataFromGeneratedUUIDToEmail(onMigrationCompleteRunnable: Runnable?) {
-    val storedUserId = FiveMinuteJournalApplication.getSharedPreferencesString("user_id")
+    val storedUserId = FiveMinuteJournalApplication.getSharedPreferencesString(PreferenceConstants.UUID)
     val email = AuthUtil.userEmail
 
     val auth = FirebaseAuth.getInstance()
@@ -39,7 +39,7 @@ object UserMigration {
       user.saveUserToFirestore {
         // Cleared only once the copies and the save have succeeded, so a failed migration keeps
         // the generated id and its data.
-        if (copied.isSuccessful) FiveMinuteJournalApplication.setSharedPreferencesString("user_id", "")
+        if (copied.isSuccessful) FiveMinuteJournalApplication.setSharedPreferencesString(PreferenceConstants.UUID, "")
         onMigrationCompleteRunnable?.run()
       }
     }

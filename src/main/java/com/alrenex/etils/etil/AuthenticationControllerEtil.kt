@@ -14,6 +14,7 @@ import com.google.android.gms.auth.api.Auth
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -113,7 +114,7 @@ class AuthenticationControllerEtil(
                 } else {
                     // Every failure hides the loading screen. Only this status gets the network
                     // toast; every other failure shows the status and logs it.
-                    if (result.status.statusCode == 7) {
+                    if (result.status.statusCode == CommonStatusCodes.NETWORK_ERROR) {
                         hideLoadingScreen()
                         Etil.showToast(activity, "Not detecting a network connection.")
                     } else {
@@ -181,9 +182,9 @@ class AuthenticationControllerEtil(
 
         val userFSEtil = UserFSEtil(currentUser)
         val userHashMap = hashMapOf(
-            "email" to userFSEtil.email,
-            "displayName" to userFSEtil.displayName,
-            "photoUrl" to userFSEtil.photoUrl
+            UserFSEtil.FIELD_EMAIL to userFSEtil.email,
+            UserFSEtil.FIELD_DISPLAY_NAME to userFSEtil.displayName,
+            UserFSEtil.FIELD_PHOTO_URL to userFSEtil.photoUrl
         )
 
         userFSEtil.updateFirestore(userHashMap)

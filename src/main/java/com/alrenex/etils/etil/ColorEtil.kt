@@ -41,8 +41,8 @@ object ColorEtil {
   @JvmStatic
   fun getAttributeColor(context: Context, @AttrRes resId: Int): Int {
     val array = context.obtainStyledAttributes(intArrayOf(resId))
-    // If the attribute is missing, the default is -1, which is opaque white.
-    val color = array.getColor(0, 0xFFFFFFFF.toInt())
+    // If the attribute is missing, the default is opaque white.
+    val color = array.getColor(0, Color.WHITE)
     // The array is recycled only after its value has been read.
     array.recycle()
     return color

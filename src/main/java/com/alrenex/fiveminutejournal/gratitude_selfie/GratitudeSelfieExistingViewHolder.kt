@@ -65,9 +65,9 @@ class GratitudeSelfieExistingViewHolder(
     // Separate analytics events tell editing apart from writing a first caption.
     val hasCaption = !captionText.isNullOrEmpty()
     if (hasCaption) {
-      Analytics.track("gratitude_selfie_caption_edit_dialog")
+      Analytics.track(Analytics.GRATITUDE_SELFIE_CAPTION_EDIT_DIALOG)
     } else {
-      Analytics.track("gratitude_selfie_caption_new_dialog")
+      Analytics.track(Analytics.GRATITUDE_SELFIE_CAPTION_NEW_DIALOG)
     }
     val title = string(context, if (hasCaption) R.string.gratitude_selfie_caption_edit_caption else R.string.gratitude_selfie_caption_new_caption)
     val placeholderText = string(context, R.string.gratitude_selfie_caption_hint_text)

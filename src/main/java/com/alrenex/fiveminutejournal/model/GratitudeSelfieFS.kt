@@ -2,6 +2,7 @@ package com.alrenex.fiveminutejournal.model
 
 import android.net.Uri
 import com.alrenex.etils.etil.FirebaseEtil
+import com.alrenex.fiveminutejournal.Analytics
 import com.alrenex.fiveminutejournal.AnalyticsFS
 import com.alrenex.fiveminutejournal.util.AuthUtil
 import com.google.firebase.firestore.FirebaseFirestore
@@ -65,7 +66,7 @@ class GratitudeSelfieFS {
 
     fun createNewFirestore(ymd: String, onCompleteCallback: () -> Unit) {
       // The count goes up before the write, so it also counts writes that fail.
-      AnalyticsFS.incrementCount("num_gratitude_selfies")
+      AnalyticsFS.incrementCount(Analytics.NUM_GRATITUDE_SELFIES)
 
       // set() replaces the whole document, so a caption or URIs already stored for this day are
       // lost.

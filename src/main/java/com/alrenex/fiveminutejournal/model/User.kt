@@ -45,7 +45,7 @@ class User {
   @Exclude
   fun saveUserToFirestore(onSuccessRunnable: Runnable?) {
     val instance = FirebaseFirestore.getInstance()
-    val usersRef = instance.collection("user")
+    val usersRef = instance.collection(USER_COLLECTION)
     // Keyed by email, the same id AuthUtil.getUuid() gives a signed-in user, so userReference points at
     // this document.
     usersRef.document(email)

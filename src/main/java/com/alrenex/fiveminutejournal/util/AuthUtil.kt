@@ -5,6 +5,7 @@ import com.alrenex.etils.etil.CrashEtil
 import com.alrenex.etils.etil.ActivityEtil
 import com.alrenex.fiveminutejournal.AuthenticationActivity
 import com.alrenex.fiveminutejournal.FiveMinuteJournalApplication
+import com.alrenex.fiveminutejournal.PreferenceConstants
 import com.google.common.base.Preconditions
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
@@ -51,7 +52,7 @@ object AuthUtil {
     // still throws if that user has no email.
     if (isLoggedOut()) {
       val sharedPreferencesString =
-          FiveMinuteJournalApplication.getSharedPreferencesString("user_id")
+          FiveMinuteJournalApplication.getSharedPreferencesString(PreferenceConstants.UUID)
       if (sharedPreferencesString == null) {
         CrashEtil.logAndShowToast("UUID was null...should never happen when getting uuid of logged out user")
       }
