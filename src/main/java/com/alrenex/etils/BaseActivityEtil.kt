@@ -21,10 +21,8 @@ open class BaseActivityEtil(
     super.onCreate(savedInstanceState)
 
     if (canCheckForLogout != null) {
-      // Despite the variable name, this holds isLoggedOut's result, and the hand-off runs only
-      // when the user is logged out.
-      val isLoggedIn = AuthenticationEtil.isLoggedOut(canCheckForLogout.firebaseAuth)
-      if (isLoggedIn) AuthenticationEtil.handleLoggedOutUser(activity = this, authenticationActivityClass = canCheckForLogout.authenticationActivityClass)
+      val isLoggedOut = AuthenticationEtil.isLoggedOut(canCheckForLogout.firebaseAuth)
+      if (isLoggedOut) AuthenticationEtil.handleLoggedOutUser(activity = this, authenticationActivityClass = canCheckForLogout.authenticationActivityClass)
     }
 
     if (canCheckForUUID != null) {

@@ -28,7 +28,7 @@ class CompletionConfettiAnimator {
    * Counts active models in the morning or the evening section; an empty list gives 0.
    */
   private fun getActiveCount(models: List<JournalPromptViewModel>, forMorning: Boolean): Int {
-    val filtered = models.filter {
+    return models.filter {
       if (forMorning) {
         it.isMorning
       } else {
@@ -37,7 +37,6 @@ class CompletionConfettiAnimator {
     }.fold(0) { countAccumulation, model ->
       countAccumulation + if (model.isActive) 1 else 0
     }
-    return filtered
   }
 
   /**

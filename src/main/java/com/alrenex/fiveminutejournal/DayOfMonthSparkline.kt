@@ -67,15 +67,15 @@ class DayOfMonthSparkline @JvmOverloads constructor(
     // walk the days of the shown month, not of the current one
     val tempCalendar: Calendar = ymdCalendar.clone() as Calendar
 
-    for (mDay in startDay..endDay) {
-      tempCalendar.set(Calendar.DAY_OF_MONTH, mDay)
+    for (day in startDay..endDay) {
+      tempCalendar.set(Calendar.DAY_OF_MONTH, day)
       val weekDay = tempCalendar[Calendar.DAY_OF_WEEK] // Calendar.SUNDAY is 1, Calendar.SATURDAY is 7
 
       // The row advances before drawing, so a Sunday on the 1st lands in row 1 and row 0 stays
       // empty; otherwise the days before the first Sunday fill row 0.
       if (weekDay == Calendar.SUNDAY) rowSum++
 
-      val isCurrentDay = mDay == ymdCalendar[Calendar.DAY_OF_MONTH]
+      val isCurrentDay = day == ymdCalendar[Calendar.DAY_OF_MONTH]
       val isWeekend = weekDay == Calendar.SATURDAY || weekDay == Calendar.SUNDAY
 
       // color varies depending on if it's the current day or a weekend day.
@@ -128,10 +128,10 @@ class DayOfMonthSparkline @JvmOverloads constructor(
 
     val tempCalendar: Calendar = ymdCalendar.clone() as Calendar
 
-    for (mDay in startDay..endDay) {
-      tempCalendar.set(Calendar.DAY_OF_MONTH, mDay)
+    for (day in startDay..endDay) {
+      tempCalendar.set(Calendar.DAY_OF_MONTH, day)
 
-      val isCurrentDay = mDay == ymdCalendar[Calendar.DAY_OF_MONTH]
+      val isCurrentDay = day == ymdCalendar[Calendar.DAY_OF_MONTH]
       if (isCurrentDay) {
         return rowSum
       }

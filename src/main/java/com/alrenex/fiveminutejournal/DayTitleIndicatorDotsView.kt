@@ -106,20 +106,20 @@ class DayTitleIndicatorDotsView @JvmOverloads constructor(
    */
   private fun getX(index: Int) = getDotWidth().toFloat() / 2 + getDotWidth() * index + spacingBetweenItems * index
 
-  private fun drawLongOval(firstIndexMorningDot: Int, lastIndexMorningDot: Int, canvas: Canvas, paint: Paint) {
+  private fun drawLongOval(firstIndex: Int, lastIndex: Int, canvas: Canvas, paint: Paint) {
     // A corner radius of half the height rounds both ends into a pill joining the first and last
     // dot centers.
-    canvas.drawRoundRect(getX(firstIndexMorningDot),
+    canvas.drawRoundRect(getX(firstIndex),
         0f,
-        getX(lastIndexMorningDot) + spacingBetweenItems.toFloat() / 2,
+        getX(lastIndex) + spacingBetweenItems.toFloat() / 2,
         height.toFloat(),
         height.toFloat() / 2,
         height.toFloat() / 2,
         paint)
   }
 
-  private fun drawIndividualDot(morningDotIndex: Int, dotViewModel: IndicatorDotViewModel, canvas: Canvas) {
-    val cx = getDotWidth().toFloat() / 2 + getDotWidth() * morningDotIndex + spacingBetweenItems * morningDotIndex
+  private fun drawIndividualDot(dotIndex: Int, dotViewModel: IndicatorDotViewModel, canvas: Canvas) {
+    val cx = getDotWidth().toFloat() / 2 + getDotWidth() * dotIndex + spacingBetweenItems * dotIndex
     // Height is measured as one dot width, so this centers the dot vertically.
     val cy = getDotWidth().toFloat() / 2
     val paint: Paint = if (dotViewModel.isActive) {

@@ -23,10 +23,10 @@ object GoogleSignInHelper {
    * success callback runs only after Firebase sign-in succeeds.
    */
   fun onActivityResult(c: Context?, requestCode: Int, resultCode: Int, data: Intent?,
-                       requireCodeForResolveConnection: Int, requestCodeForSignIn: Int,
+                       requestCodeForResolveConnection: Int, requestCodeForSignIn: Int,
                        googleClient: GoogleApiClient?, onSignInSuccessRunnable: Runnable) {
 
-    if (requestCode == requireCodeForResolveConnection) {
+    if (requestCode == requestCodeForResolveConnection) {
       CrashEtil.log("Request Code REQUEST_CODE_RESOLVE_CONNECTION")
       if (resultCode == Activity.RESULT_OK) {
         // A null client or a cancelled resolution leaves the client unconnected.

@@ -263,7 +263,7 @@ class MainActivity : BaseActivity() {
             })
           }
 
-          override fun onInitializationFailure(p0: YouTubePlayer.Provider, youTubeInitializationResult: YouTubeInitializationResult) {
+          override fun onInitializationFailure(provider: YouTubePlayer.Provider, youTubeInitializationResult: YouTubeInitializationResult) {
             CrashEtil.logAndShowToast("Failed to initialize the youtube player fragment, error.message=${youTubeInitializationResult.name}")
           }
         }
@@ -372,7 +372,7 @@ class MainActivity : BaseActivity() {
 
       // This maps the current pager index to its ymd day key, and every prompt below is loaded for
       // that day.
-      val viewpager = journalDayPagerHelper.getYMDForViewPagerIndex(binding.journalDayViewPager.currentItem)
+      val ymd = journalDayPagerHelper.getYMDForViewPagerIndex(binding.journalDayViewPager.currentItem)
 
       val viewModels: MutableList<ShareSelectorViewModel> = ArrayList()
       // i is the row position in the share selector and grows by one with each add: logo 0,
@@ -419,16 +419,16 @@ class MainActivity : BaseActivity() {
             }
         topFrame.addView(iconView, iconViewLayoutParams)
 
-        val thirdIconView = ColorImageView(topFrame.context)
-        val qrDrawable = thirdIconView.context.drawable(R.drawable.qr_for_play_store)
-        thirdIconView.setImageDrawable(qrDrawable)
-        thirdIconView.setCustomColor(JournalPromptResources.getMorningEveningActiveTextColor(thirdIconView.context, isMorning = true))
-        val thirdIconSize = 40.getDpToPx()
-        val thirdIconViewLayoutParams = FrameLayout.LayoutParams(thirdIconSize, thirdIconSize, Gravity.END or Gravity.CENTER_VERTICAL)
+        val qrCodeView = ColorImageView(topFrame.context)
+        val qrDrawable = qrCodeView.context.drawable(R.drawable.qr_for_play_store)
+        qrCodeView.setImageDrawable(qrDrawable)
+        qrCodeView.setCustomColor(JournalPromptResources.getMorningEveningActiveTextColor(qrCodeView.context, isMorning = true))
+        val qrCodeSize = 40.getDpToPx()
+        val qrCodeViewLayoutParams = FrameLayout.LayoutParams(qrCodeSize, qrCodeSize, Gravity.END or Gravity.CENTER_VERTICAL)
             .also { params ->
                 params.marginEnd = 10.getDpToPx()
             }
-        topFrame.addView(thirdIconView, thirdIconViewLayoutParams)
+        topFrame.addView(qrCodeView, qrCodeViewLayoutParams)
 
         viewModels.add(
             ShareSelectorViewModel(
@@ -440,8 +440,8 @@ class MainActivity : BaseActivity() {
         )
       }
 
-      val morningChecklistBinding = MorningEveningHeaderItemBinding.inflate(layoutInflater)
-      val morningHeaderViewHolder = MorningEveningHeaderViewHolder(morningChecklistBinding)
+      val morningHeaderBinding = MorningEveningHeaderItemBinding.inflate(layoutInflater)
+      val morningHeaderViewHolder = MorningEveningHeaderViewHolder(morningHeaderBinding)
       morningHeaderViewHolder.bind(HeaderData(true))
       val verticalPadding = 15.getDpToPx()
       morningHeaderViewHolder.itemView.setPadding(0, verticalPadding, 0, verticalPadding)
@@ -455,7 +455,7 @@ class MainActivity : BaseActivity() {
       )
 
       for (type in JournalPromptResources.morningTypes) {
-        val model = repo.getJournalPromptViewModel(type, viewpager)
+        val model = repo.getJournalPromptViewModel(type, ymd)
         val journalPromptItemBinding = JournalPromptItemBinding.inflate(layoutInflater)
         // The stub listener keeps these share-only copies of the prompts from reacting like the
         // live list.
@@ -470,8 +470,8 @@ class MainActivity : BaseActivity() {
         ))
       }
 
-      val eveningChecklistBinding = MorningEveningHeaderItemBinding.inflate(layoutInflater)
-      val eveningHeaderViewHolder = MorningEveningHeaderViewHolder(eveningChecklistBinding)
+      val eveningHeaderBinding = MorningEveningHeaderItemBinding.inflate(layoutInflater)
+      val eveningHeaderViewHolder = MorningEveningHeaderViewHolder(eveningHeaderBinding)
       eveningHeaderViewHolder.bind(HeaderData(false))
       eveningHeaderViewHolder.itemView.setPadding(0, verticalPadding, 0, verticalPadding)
       viewModels.add(
@@ -484,7 +484,7 @@ class MainActivity : BaseActivity() {
       )
 
       for (type in JournalPromptResources.eveningTypes) {
-        val model = repo.getJournalPromptViewModel(type, viewpager)
+        val model = repo.getJournalPromptViewModel(type, ymd)
         val journalPromptItemBinding = JournalPromptItemBinding.inflate(layoutInflater)
         val viewHolder = JournalPromptViewHolder(journalPromptItemBinding, JournalPromptViewHolder.JournalPromptListenerStub())
         viewHolder.bind(model)

@@ -131,7 +131,7 @@ class TakePictureJournalPromptHelper {
     val data = outputStream.toByteArray()
     // The day plus current millis, so millis 1234 gives "<ymd>-1234"; thumbnails of the same day
     // differ unless taken in the same millisecond.
-    val thumbnailId = getPhotoUUID(ymd)
+    val thumbnailId = getPhotoId(ymd)
     val ref = generateNewThumbnailStorageReference(thumbnailId)
 
     Timber.d("Uploading thumbnail with id %s", thumbnailId)
@@ -160,7 +160,7 @@ class TakePictureJournalPromptHelper {
         .getReference(AuthUtil.getUuid() + "/thumbnails/" + thumbnailId)
   }
 
-  private fun getPhotoUUID(ymd: String): String {
+  private fun getPhotoId(ymd: String): String {
     return ymd + "-" + System.currentTimeMillis()
   }
 }

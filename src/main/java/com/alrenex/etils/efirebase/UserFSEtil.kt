@@ -206,7 +206,7 @@ class UserFSEtil : BaseModelFS {
     /**
      * Null when no user is signed in, so callers return without doing anything.
      */
-    private fun getCurrentUserCollection(): DocumentReference? {
+    private fun getCurrentUserDocument(): DocumentReference? {
       val email = AuthenticationEtil.getUserEmail(FirebaseAuth.getInstance()) ?: return null
       return FirebaseFirestore.getInstance().collection(USER_COLLECTION).document(email)
     }
@@ -216,8 +216,8 @@ class UserFSEtil : BaseModelFS {
      * signed in.
      */
     fun getLiveUpdatesToCurrentUser(userCallback: (UserFSEtil) -> Unit): ListenerRegistration? {
-      val userCollection = getCurrentUserCollection() ?: return null
-      return userCollection.addSnapshotListener { documentSnapshot, exception ->
+      val userDocument = getCurrentUserDocument() ?: return null
+      return userDocument.addSnapshotListener { documentSnapshot, exception ->
         if (exception != null) {
           CrashEtil.logAndShowToast(exception)
           return@addSnapshotListener
@@ -241,8 +241,8 @@ class UserFSEtil : BaseModelFS {
     }
 
     fun saveSnippetPrefix(prefix: String) {
-      val userCollection = getCurrentUserCollection() ?: return
-      userCollection.update("prefix", prefix)?.addOnCompleteListener { task ->
+      val userDocument = getCurrentUserDocument() ?: return
+      userDocument.update("prefix", prefix)?.addOnCompleteListener { task ->
         if (FirebaseEtil.handleFirestoreErrorTaskVoid(task, "Failed to update prefix field with $prefix")) return@addOnCompleteListener
         Timber.d("Successfully saved prefix $prefix")
       }

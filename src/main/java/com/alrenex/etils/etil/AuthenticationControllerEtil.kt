@@ -119,9 +119,9 @@ class AuthenticationControllerEtil(
                         Etil.showToast(activity, "Not detecting a network connection.")
                     } else {
                         hideLoadingScreen()
-                        val format = String.format("Found a non-successful google api sign-in case. Status: %s status code: %s", result.status, result.status.statusCode)
-                        Etil.showToast(activity, format)
-                        CrashEtil.log(format)
+                        val message = String.format("Found a non-successful google api sign-in case. Status: %s status code: %s", result.status, result.status.statusCode)
+                        Etil.showToast(activity, message)
+                        CrashEtil.log(message)
                     }
                 }
             }

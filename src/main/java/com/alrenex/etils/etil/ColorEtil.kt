@@ -64,30 +64,30 @@ object ColorEtil {
 
   @JvmStatic
   fun applySaturationMultiplier(color: Int, saturationMultiplier: Float): Int {
-    val colorStuff: FloatArray = FloatArray(3)
-    Color.colorToHSV(color, colorStuff)
-    colorStuff[ColorEtil.SATURATION] *= saturationMultiplier
-    val newColor = Color.HSVToColor(colorStuff)
+    val hsv: FloatArray = FloatArray(3)
+    Color.colorToHSV(color, hsv)
+    hsv[ColorEtil.SATURATION] *= saturationMultiplier
+    val newColor = Color.HSVToColor(hsv)
     return newColor
   }
 
   @JvmStatic
   fun applyValueMultiplier(color: Int, valueMultiplier: Float): Int {
-    val colorStuff: FloatArray = FloatArray(3)
-    Color.colorToHSV(color, colorStuff)
-    colorStuff[ColorEtil.VALUE] *= valueMultiplier
-    val newColor = Color.HSVToColor(colorStuff)
+    val hsv: FloatArray = FloatArray(3)
+    Color.colorToHSV(color, hsv)
+    hsv[ColorEtil.VALUE] *= valueMultiplier
+    val newColor = Color.HSVToColor(hsv)
     return newColor
   }
 
   @JvmStatic
   fun darkenColorToUseForText(color: Int): Int {
-    val colorStuff: FloatArray = FloatArray(3)
-    Color.colorToHSV(color, colorStuff)
+    val hsv: FloatArray = FloatArray(3)
+    Color.colorToHSV(color, hsv)
     // A color with V 1.0 and S 0.4 becomes V 0.6 and S 0.6.
-    colorStuff[ColorEtil.VALUE] *= 0.6f
-    colorStuff[ColorEtil.SATURATION] *= 1.5f
-    return Color.HSVToColor(colorStuff)
+    hsv[ColorEtil.VALUE] *= 0.6f
+    hsv[ColorEtil.SATURATION] *= 1.5f
+    return Color.HSVToColor(hsv)
   }
 
   @JvmStatic

@@ -67,9 +67,9 @@ object DialogEtil {
     val roundedInputContainer: View = view.findViewById(R.id.input_rounded_container)
     roundedInputContainer.setBackgroundColor(theme.roundedInputBackgroundColor)
     // The listener is called even when the text is empty.
-    builder.setPositiveButton("OK") { lDialog: DialogInterface, which: Int ->
+    builder.setPositiveButton("OK") { dialog: DialogInterface, which: Int ->
       dialogEtilListener.onCustomDialogInputSaved(descriptionEditText.text.toString())
-      lDialog.dismiss()
+      dialog.dismiss()
     }
     // An empty handler is enough, because AlertDialog dismisses itself when any of its buttons is
     // tapped.

@@ -54,7 +54,7 @@ class GratitudeSelfieController(
   fun getModelsList(models: List<GratitudeSelfieNewOrExistingViewModel>? = null): List<GratitudeSelfieNewOrExistingViewModel> {
     val fiveMinuteJournalItems = mutableListOf<GratitudeSelfieNewOrExistingViewModel>()
 
-    var haveNewItem = false
+    var hasSelfieForToday = false
     models?.let {
       // Every fetched model must have existingData, or this throws.
       val existingTodayIndex = it.indexOfFirst {
@@ -63,10 +63,10 @@ class GratitudeSelfieController(
       // True when a fetched selfie is already from today, which means no new item is added.
       // Examples: [today, yesterday] gives two existing items. [yesterday] gives [new today,
       // existing yesterday]. null gives [new today].
-      haveNewItem = existingTodayIndex > -1
+      hasSelfieForToday = existingTodayIndex > -1
     }
 
-    if (!haveNewItem) {
+    if (!hasSelfieForToday) {
       val todayModel = GratitudeSelfieNewOrExistingViewModel(
         type = GratitudeSelfieType.NEW,
         newData = GratitudeSelfieNewData(

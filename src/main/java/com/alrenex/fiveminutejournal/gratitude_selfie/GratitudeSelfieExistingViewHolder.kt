@@ -72,14 +72,14 @@ class GratitudeSelfieExistingViewHolder(
     val title = string(context, if (hasCaption) R.string.gratitude_selfie_caption_edit_caption else R.string.gratitude_selfie_caption_new_caption)
     val placeholderText = string(context, R.string.gratitude_selfie_caption_hint_text)
 
-    val grayColor = context.attributeColor(R.attr.morning_color)
-    val morningPrimary = context.attributeColor(R.attr.morning_primary)
-    val afternoonPrimary = context.attributeColor(R.attr.morning_primary)
-    val grayColorLight = context.attributeColor(R.attr.morning_primary).applyAlpha(0.5f)
-    val nightPrimary = context.attributeColor(R.attr.morning_primary)
-    val nightSecondary = context.attributeColor(R.attr.morning_secondary)
-    val nightPrimaryAlpha40 = context.attributeColor(R.attr.morning_primary).applyAlpha(0.2f)
-    val shadowDrawable = GradientDrawable().apply {
+    val backgroundColor = context.attributeColor(R.attr.morning_color)
+    val foregroundColor = context.attributeColor(R.attr.morning_primary)
+    val editTextColor = context.attributeColor(R.attr.morning_primary)
+    val editHintTextColor = context.attributeColor(R.attr.morning_primary).applyAlpha(0.5f)
+    val positiveButtonColor = context.attributeColor(R.attr.morning_primary)
+    val cancelButtonColor = context.attributeColor(R.attr.morning_secondary)
+    val roundedInputBackgroundColor = context.attributeColor(R.attr.morning_primary).applyAlpha(0.2f)
+    val backgroundDrawable = GradientDrawable().apply {
       setColor(context.attributeColor(R.attr.morning_color))
       cornerRadius = 12f.dpToPx
     }
@@ -90,14 +90,14 @@ class GratitudeSelfieExistingViewHolder(
       captionText,
       placeholderText,
       DialogEtil.DialogWithInputTheme(
-        grayColor,
-        morningPrimary,
-        afternoonPrimary,
-        grayColorLight,
-        nightPrimary,
-        nightSecondary,
-        nightPrimaryAlpha40,
-        shadowDrawable
+        backgroundColor,
+        foregroundColor,
+        editTextColor,
+        editHintTextColor,
+        positiveButtonColor,
+        cancelButtonColor,
+        roundedInputBackgroundColor,
+        backgroundDrawable
       ),
       object : DialogEtil.DialogEtilListener {
         // The saved text is written under this item's ymd. The row itself is not changed here.

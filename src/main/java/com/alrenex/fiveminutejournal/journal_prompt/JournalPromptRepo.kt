@@ -68,17 +68,17 @@ class JournalPromptRepo(private val context: Context) {
     fun onItemInserted(type: JournalPromptType, ymd: String)
   }
 
-  fun setJournalPromptUpdateListener(startYMD: String, updateListener: JournalPromptUpdateListener) {
+  fun setJournalPromptUpdateListener(ymd: String, updateListener: JournalPromptUpdateListener) {
     // Placeholders are created before this listener is stored, so it gets exactly one
     // onItemInserted per type from the loop below, not a second one from maybeInitEmptyViewModels.
-    maybeInitEmptyViewModels(startYMD)
-    Timber.d("Setting update listener for $startYMD")
-    journalPromptUpdateListenerMap[startYMD] = updateListener
+    maybeInitEmptyViewModels(ymd)
+    Timber.d("Setting update listener for $ymd")
+    journalPromptUpdateListenerMap[ymd] = updateListener
 
     // Notify immediately that each item has been inserted
     JournalPromptResources.types.forEach { type ->
       Timber.d("$type Notifying that item inserted viewModel")
-      updateListener.onItemInserted(type, startYMD)
+      updateListener.onItemInserted(type, ymd)
     }
   }
 

@@ -51,8 +51,8 @@ class JournalPromptViewModel(
 
   fun getDateText(): String {
     val calendar = DateEtil.getCalendar(ymd)
-    val weekdayFormat = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault())
-    val monthFormat = calendar.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault())
+    val weekdayName = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault())
+    val monthName = calendar.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault())
     val day = calendar.get(Calendar.DAY_OF_MONTH)
     val year = calendar.get(Calendar.YEAR)
 
@@ -63,9 +63,9 @@ class JournalPromptViewModel(
     // days show the weekday, and add ", " plus the year only when it differs from the current
     // year.
     if (ymd == DateEtil.getTodayYearMonthDay().addDays(-1)) {
-      return "$yesterdayText ($monthFormat $day)"
+      return "$yesterdayText ($monthName $day)"
     } else {
-      return "$weekdayFormat ($monthFormat $day${if (year != todayYear) ", $year" else ""})"
+      return "$weekdayName ($monthName $day${if (year != todayYear) ", $year" else ""})"
     }
   }
 

@@ -48,8 +48,8 @@ class HashtagFS() {
       val error = "Failed to create new hashtag $hashtagText"
       // The document key is the id drawn in the constructor, so the stored id field always matches
       // its own key.
-      collectionReference.document(hashtagFS.id).set(hashtagFS).addOnCompleteListener { task2 ->
-        if (FirebaseEtil.handleFirestoreErrorTaskVoid(task2, error)) return@addOnCompleteListener
+      collectionReference.document(hashtagFS.id).set(hashtagFS).addOnCompleteListener { task ->
+        if (FirebaseEtil.handleFirestoreErrorTaskVoid(task, error)) return@addOnCompleteListener
         Timber.d("Created new hashtag successfully $hashtagText")
         callback(hashtagFS)
       }
@@ -62,7 +62,7 @@ class HashtagFS() {
     fun findOrCreateNewHashtag(context: Context, hashtagText: String, callback: ((hashtagFS: HashtagFS) -> Unit)? = null) {
       fetchHashtagOnce(hashtagText) { hashtagFS ->
         if (hashtagFS == null) {
-          createNewHashtag(context, hashtagText, { hashtagFS2 -> callback?.invoke(hashtagFS2) })
+          createNewHashtag(context, hashtagText, { newHashtagFS -> callback?.invoke(newHashtagFS) })
         } else {
           callback?.invoke(hashtagFS)
         }

@@ -51,13 +51,13 @@ object AuthUtil {
     // Checked first so that the signed-in path below only runs with a current user. userEmail
     // still throws if that user has no email.
     if (isLoggedOut()) {
-      val sharedPreferencesString =
+      val storedUserId =
           FiveMinuteJournalApplication.getSharedPreferencesString(PreferenceConstants.UUID)
-      if (sharedPreferencesString == null) {
+      if (storedUserId == null) {
         CrashEtil.logAndShowToast("UUID was null...should never happen when getting uuid of logged out user")
       }
       // A missing id still throws here after the toast.
-      return sharedPreferencesString!!
+      return storedUserId!!
     }
     return userEmail
   }
