@@ -22,7 +22,6 @@ class GodTodoPresenter(
   fun bindTriggerView(anchorView: View, triggerViewMethod: TriggerViewMethod) {
     this.anchorView = anchorView
 
-    // Any other TriggerViewMethod attaches no listener.
     when (triggerViewMethod) {
       TriggerViewMethod.CLICK -> {
         anchorView.setBouncyClickListener { openTodoDialog() }
@@ -33,8 +32,6 @@ class GodTodoPresenter(
           // Returning true consumes the long press, so no click follows it.
           return@setOnLongClickListener true
         }
-      }
-      else -> {
       }
     }
   }
@@ -48,8 +45,6 @@ class GodTodoPresenter(
   }
 
   private fun saveNewTodo(todoText: String) {
-    if (firestore == null) return
-
     val docRef = firestore.collection(InternalTodoFS.INTERNAL_TODOS_COLLECTION).document()
     val newTodo = InternalTodoFS(
       id = docRef.id,

@@ -129,8 +129,7 @@ class SettingsThemeControllerEtil(
       val selectedIndex = themeValues.indexOf(currentTheme)
       Timber.d("Found selected theme $currentTheme at index $selectedIndex")
       // A stored value not in themeValues falls back to the first style.
-      val selectedThemeResId = if (selectedIndex == -1) themeResIds[0] else themeResIds[selectedIndex]
-      return selectedThemeResId
+      return if (selectedIndex == -1) themeResIds[0] else themeResIds[selectedIndex]
     }
   }
 }

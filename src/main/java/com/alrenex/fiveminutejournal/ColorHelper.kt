@@ -27,7 +27,7 @@ class ColorHelper(private val context: Context) {
       // The bounds are the first and last valid index of gradients, so adding a pair widens the
       // pick with no other change.
       val randomNumberInRange: Int = Etil.getRandomNumberInRange(0, gradients.size - 1)
-      var (colorIdStart, colorIdEnd) = gradients[randomNumberInRange]
+      val (colorIdStart, colorIdEnd) = gradients[randomNumberInRange]
       // Resource ids become color ints through the passed context, since the companion cannot see
       // the instance context.
       return colorIdStart.color(context) to colorIdEnd.color(context)

@@ -24,8 +24,7 @@ object Colors {
         val colorInts = getColorInts(c)
         // position must be from 0 to colorResIds.size - 1 (0 to 9 here), or the array access
         // throws.
-        val color = colorInts[position]
-        return color
+        return colorInts[position]
     }
 
     /**

@@ -7,18 +7,13 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import com.alrenex.etils.etil.CrashEtil
 
 class DailyNotificationPublisher : BroadcastReceiver() {
   override fun onReceive(context: Context, intent: Intent) {
     val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-    if (notificationManager == null) {
-      CrashEtil.log("Notification manager was returned null")
-      return
-    }
     // The notification may be missing from the intent; channel setup and posting run only when it
     // is present.
-    var notification: Notification? = intent.getParcelableExtra<Notification>(EXTRA_NOTIFICATION)
+    val notification: Notification? = intent.getParcelableExtra<Notification>(EXTRA_NOTIFICATION)
     if (notification != null) {
       // From Android O on, a notification needs a channel; the notification's channel id is also
       // used as the channel's name.

@@ -157,11 +157,11 @@ class DayOfMonthSparkline @JvmOverloads constructor(
    * onDraw uses the laid-out height; onMeasure passes the spec size because height may not be set
    * yet.
    */
-  private fun getCellPadding(heightSize: Int = this.getHeight()): Float {
+  private fun getCellPadding(heightSize: Int = height): Float {
     return heightSize * PADDING_SCALE_FACTOR
   }
 
-  private fun getCellSize(heightSize: Int = this.getHeight()): Float {
+  private fun getCellSize(heightSize: Int = height): Float {
     return heightSize * SIZE_SCALE_FACTOR
   }
 

@@ -58,8 +58,7 @@ class HashtagHelper {
       for (match in hashtagMatches.keys) {
         // Each async callback adds its span to the shared builder and sets it again, so spans
         // accumulate.
-        HashtagFS.fetchHashtagOnce(match) {
-          val hashtagFS = it
+        HashtagFS.fetchHashtagOnce(match) { hashtagFS ->
           if (hashtagFS == null) {
             // Hashtag not found - just set, don't decorate
             textView.text = ssb

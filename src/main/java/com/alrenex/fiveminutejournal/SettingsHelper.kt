@@ -17,7 +17,6 @@ import com.alrenex.etils.setBouncyClickListener
 import com.alrenex.fiveminutejournal.databinding.MainActivityBinding
 import com.alrenex.fiveminutejournal.god.GoogleSignInEvent
 import com.alrenex.fiveminutejournal.util.AuthUtil
-import com.google.common.base.Preconditions
 import com.google.firebase.auth.FirebaseAuth
 import com.instabug.bug.BugReporting
 import java.util.concurrent.TimeUnit
@@ -153,14 +152,13 @@ class SettingsHelper(private val binding: MainActivityBinding, private val activ
         lockedDialogText = context.pluralsString(R.plurals.locked_theme_dialog_text_minutes, minutesLeftToUnlock)
       }
       lockedThemeLabels[themeIndex].text = lockedLabelText
-      // Captures the text chosen for this iteration, so each lock's click dialog shows its own
+      // Each iteration has its own lockedDialogText, so each lock's click dialog shows its own
       // theme's remaining time.
-      val finalLockedDialogText = lockedDialogText
       lockedThemeLayouts[themeIndex].setOnClickListener {
         DialogEtil.showCustomDialog(
             context,
             context.string(R.string.locked_theme_title),
-            finalLockedDialogText)
+            lockedDialogText)
       }
     }
   }
@@ -198,9 +196,8 @@ class SettingsHelper(private val binding: MainActivityBinding, private val activ
     binding.loggedInUserSection.visibility = if (AuthUtil.isLoggedIn()) View.VISIBLE else View.GONE
     if (AuthUtil.isLoggedIn()) {
       val firebaseAuth = FirebaseAuth.getInstance()
-      val firebaseUser = firebaseAuth.currentUser!!
       // Fails immediately if AuthUtil reports logged in while FirebaseAuth has no current user.
-      Preconditions.checkNotNull(firebaseUser)
+      val firebaseUser = firebaseAuth.currentUser!!
       binding.userEmail.text = firebaseUser.email
       val userProfileImageUri = firebaseUser.photoUrl
       Glide.with(activity).load(userProfileImageUri).centerCrop().into(binding.userProfilePicture)

@@ -236,13 +236,12 @@ class UserFSEtil : BaseModelFS {
     fun getTimeSavedForSnippetsSaved(res: Resources, locale: Locale, numSnippetsThroughClipboard: Int): String? {
       // Estimated 5 seconds saved per snippet
       val estTimeSavedSeconds = numSnippetsThroughClipboard * 5
-      val timeString = DateEtil.getTimeString(res, locale, estTimeSavedSeconds)
-      return timeString
+      return DateEtil.getTimeString(res, locale, estTimeSavedSeconds)
     }
 
     fun saveSnippetPrefix(prefix: String) {
       val userDocument = getCurrentUserDocument() ?: return
-      userDocument.update("prefix", prefix)?.addOnCompleteListener { task ->
+      userDocument.update("prefix", prefix).addOnCompleteListener { task ->
         if (FirebaseEtil.handleFirestoreErrorTaskVoid(task, "Failed to update prefix field with $prefix")) return@addOnCompleteListener
         Timber.d("Successfully saved prefix $prefix")
       }

@@ -102,14 +102,12 @@ class AuthenticationControllerEtil(
                 showLoadingScreen()
                 // A null result throws and crashes rather than falling through to the failure
                 // toasts.
-                val result = Auth.GoogleSignInApi.getSignInResultFromIntent(data!!)
-                    ?: throw IllegalStateException("Required value was null.")
+                val result = checkNotNull(Auth.GoogleSignInApi.getSignInResultFromIntent(data!!))
                 Timber.d("REQUEST_CODE_SIGN_IN status: %s status code: %s", result.status,
                          result.status.statusCode)
                 if (result.isSuccess) {
                     Timber.d("Google sign-in was successful")
-                    val account = result.signInAccount
-                        ?: throw IllegalStateException("Required value was null.")
+                    val account = checkNotNull(result.signInAccount)
                     firebaseAuthWithGoogle(account)
                 } else {
                     // Every failure hides the loading screen. Only this status gets the network

@@ -58,26 +58,23 @@ object ColorEtil {
   @JvmStatic
   fun applySaturationValueMultiplier(color: Int, saturationMultiplier: Float, valueMultiplier: Float): Int {
     val saturatedColor = applySaturationMultiplier(color, saturationMultiplier)
-    val saturatedValuedColor = applyValueMultiplier(saturatedColor, valueMultiplier)
-    return saturatedValuedColor
+    return applyValueMultiplier(saturatedColor, valueMultiplier)
   }
 
   @JvmStatic
   fun applySaturationMultiplier(color: Int, saturationMultiplier: Float): Int {
     val hsv: FloatArray = FloatArray(3)
     Color.colorToHSV(color, hsv)
-    hsv[ColorEtil.SATURATION] *= saturationMultiplier
-    val newColor = Color.HSVToColor(hsv)
-    return newColor
+    hsv[SATURATION] *= saturationMultiplier
+    return Color.HSVToColor(hsv)
   }
 
   @JvmStatic
   fun applyValueMultiplier(color: Int, valueMultiplier: Float): Int {
     val hsv: FloatArray = FloatArray(3)
     Color.colorToHSV(color, hsv)
-    hsv[ColorEtil.VALUE] *= valueMultiplier
-    val newColor = Color.HSVToColor(hsv)
-    return newColor
+    hsv[VALUE] *= valueMultiplier
+    return Color.HSVToColor(hsv)
   }
 
   @JvmStatic
@@ -85,8 +82,8 @@ object ColorEtil {
     val hsv: FloatArray = FloatArray(3)
     Color.colorToHSV(color, hsv)
     // A color with V 1.0 and S 0.4 becomes V 0.6 and S 0.6.
-    hsv[ColorEtil.VALUE] *= 0.6f
-    hsv[ColorEtil.SATURATION] *= 1.5f
+    hsv[VALUE] *= 0.6f
+    hsv[SATURATION] *= 1.5f
     return Color.HSVToColor(hsv)
   }
 
@@ -113,7 +110,6 @@ object ColorEtil {
   @JvmStatic
   fun convertToHexString(color: Int): String {
     // The alpha is masked off, so 0x80FF0000 gives "#FF0000".
-    val hexColor: String = String.format("#%06X", (0xFFFFFF and color))
-    return hexColor
+    return String.format("#%06X", (0xFFFFFF and color))
   }
 }

@@ -147,7 +147,7 @@ abstract class BaseFloatingDialogFragment : DialogFragment() {
       OneShotPreDrawListener.add(binding.menuContainer) {
         val deviceHeight = ScreenEtil.getScreenHeight(context)
         val anchorViewYCoord = ViewEtil.getViewCoordOnScreen(provideAnchorView()!!)[1]
-        val anchorViewBottomYCoord = anchorViewYCoord + provideAnchorView()!!.getHeight()
+        val anchorViewBottomYCoord = anchorViewYCoord + provideAnchorView()!!.height
         val spaceBelowAnchor: Int = deviceHeight - anchorViewBottomYCoord
         val dialogContainerHeight = binding.menuContainer.height + binding.menuContainer.layoutParams.let {
           if (it is MarginLayoutParams) { it.topMargin } else { 0 } }.plus(

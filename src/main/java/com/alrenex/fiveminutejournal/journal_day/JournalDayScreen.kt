@@ -150,7 +150,7 @@ class JournalDayScreen(
         return
       }
       // indexOfFirst returns -1 if no row carries this type.
-      var position = headerOrJournalPromptViewModels.indexOfFirst { vm -> vm.journalPromptData?.type == type }
+      val position = headerOrJournalPromptViewModels.indexOfFirst { vm -> vm.journalPromptData?.type == type }
       Timber.d("notifyItemChanged position: $position (for type: $type)")
       viewModelMap[type] = model
       adapter.notifyItemChanged(position)

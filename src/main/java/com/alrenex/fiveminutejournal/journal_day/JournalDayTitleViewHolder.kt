@@ -34,8 +34,6 @@ class JournalDayTitleViewHolder(
 
     listener.subscribeJournalPromptProgressListener(viewModel.ymd, object : IndicatorViewModelSubscription {
       override fun onIndicatorViewModelsUpdated(indicatorDotViewModels: List<IndicatorDotViewModel>) {
-        indicatorDotViewModels.forEach {
-        }
         binding.journalDayTitleIndicator.setIndicatorViewModels(indicatorDotViewModels)
       }
     })

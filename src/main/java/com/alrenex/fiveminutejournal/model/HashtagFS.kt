@@ -27,10 +27,7 @@ class HashtagFS() {
         .collection(HASHTAG_COLLECTION)
 
     val newReference: DocumentReference
-      get() {
-        val entryReference = collectionReference.document()
-        return entryReference
-      }
+      get() = collectionReference.document()
 
     fun fetchHashtagOnce(hashtagText: String, callback: (hashtagFS: HashtagFS?) -> Unit) {
       collectionReference.whereEqualTo(FIELD_USER_EMAIL, AuthUtil.getUuid()).whereEqualTo(FIELD_TEXT, hashtagText).get().addOnCompleteListener { task ->
@@ -81,7 +78,7 @@ class HashtagFS() {
   constructor(context: Context, text: String, startColor: Int? = null, endColor: Int? = null)
       : this() {
     // Taking the id here lets the object be built before any write happens.
-    this.id = Companion.newReference.id
+    this.id = newReference.id
     this.userEmail = AuthUtil.getUuid()
     this.text = text
     this.createdAtMillis = System.currentTimeMillis()

@@ -28,12 +28,9 @@ class TodoFS() {
         .collection(TODO_COLLECTION)
 
     val newReference: DocumentReference
-      get() {
-        val entryReference = FirebaseFirestore.getInstance()
-            .collection(TODO_COLLECTION)
-            .document()
-        return entryReference
-      }
+      get() = FirebaseFirestore.getInstance()
+          .collection(TODO_COLLECTION)
+          .document()
 
     fun saveNewTodoToFirestore(ymd: String, text: String) {
       val todoFS = TodoFS(ymd, text)
