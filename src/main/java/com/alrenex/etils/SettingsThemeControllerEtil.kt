@@ -14,6 +14,11 @@ import com.alrenex.etils.extensions.setString
 import timber.log.Timber
 
 /**
+ * Preference key holding one of the themeValues strings. Renaming it loses saved choices.
+ */
+const val CURRENT_THEME = "current_theme"
+
+/**
  * Binds the theme picker to SharedPreferences. themeValues, themeThumbnails, themeLabels,
  * checkmarkColorResIds and themeAnalytics are matched by index, and index 0 is the default theme.
  */

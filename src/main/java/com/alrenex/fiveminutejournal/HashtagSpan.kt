@@ -9,6 +9,7 @@ import android.graphics.RectF
 import android.graphics.Shader
 import android.text.style.ReplacementSpan
 
+import com.alrenex.etils.etil.dpToPx
 import com.alrenex.etils.eui.FontCache
 import com.alrenex.etils.extensions.attributeColor
 import com.alrenex.etils.extensions.color
@@ -16,6 +17,11 @@ import com.alrenex.etils.extensions.color
 import timber.log.Timber
 
 import kotlin.math.roundToInt
+
+/**
+ * The corner radius is a fixed 5dp and does not scale with textSize.
+ */
+val CORNER_RADIUS = 5f.dpToPx
 
 /**
  * Insets scale with textSize: at 40 the background is inset 5.6 horizontally and 0.8 vertically.
