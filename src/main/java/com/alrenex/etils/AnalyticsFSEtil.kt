@@ -57,7 +57,7 @@ class AnalyticsFSEtil {
             val count = snapshot.data?.get("count")
             // A missing or non-Long count becomes -1, so callers can tell "no usable count" apart
             // from a real 0.
-            val countLong = count?.let { (it as? Long?) } ?: -1
+            val countLong = (count as? Long) ?: -1
             Timber.d("Successfully fetched $event with count: $countLong")
             // toInt keeps only the low 32 bits, so a count past Int.MAX_VALUE arrives wrapped.
             callback(countLong.toInt())

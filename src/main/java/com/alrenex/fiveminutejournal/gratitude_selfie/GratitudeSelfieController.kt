@@ -52,7 +52,7 @@ class GratitudeSelfieController(
 
   // Prepends a "new" item for today unless one of the existing selfies is already from today.
   fun getModelsList(models: List<GratitudeSelfieNewOrExistingViewModel>? = null): List<GratitudeSelfieNewOrExistingViewModel> {
-    val fiveMinuteJournalItems = mutableListOf<GratitudeSelfieNewOrExistingViewModel>()
+    val modelsList = mutableListOf<GratitudeSelfieNewOrExistingViewModel>()
 
     var hasSelfieForToday = false
     models?.let {
@@ -73,7 +73,7 @@ class GratitudeSelfieController(
           DateEtil.getTodayYearMonthDay()
         )
       )
-      fiveMinuteJournalItems.add(todayModel)
+      modelsList.add(todayModel)
     }
 
     models?.let {
@@ -89,9 +89,9 @@ class GratitudeSelfieController(
           )
         )
       }
-      fiveMinuteJournalItems.addAll(resModels)
+      modelsList.addAll(resModels)
     }
 
-    return fiveMinuteJournalItems
+    return modelsList
   }
 }
