@@ -25,10 +25,10 @@ class DailyNotificationPublisher : BroadcastReceiver() {
         channel.description = "Daily reminders for building good habits."
         notificationManager.createNotificationChannel(channel)
       }
+      // The id defaults to 1 when the extra is missing; posting again with the same id replaces the
+      // shown notification.
+      notificationManager.notify(intent.getIntExtra(EXTRA_NOTIFICATION_ID, 1), notification)
     }
-    // The id defaults to 1 when the extra is missing; posting again with the same id replaces the
-    // shown notification.
-    notification?.let { notificationManager.notify(intent.getIntExtra(EXTRA_NOTIFICATION_ID, 1), it) }
   }
 
   companion object {

@@ -112,11 +112,10 @@ class AuthenticationControllerEtil(
                 } else {
                     // Every failure hides the loading screen. Only this status gets the network
                     // toast; every other failure shows the status and logs it.
+                    hideLoadingScreen()
                     if (result.status.statusCode == CommonStatusCodes.NETWORK_ERROR) {
-                        hideLoadingScreen()
                         Etil.showToast(activity, "Not detecting a network connection.")
                     } else {
-                        hideLoadingScreen()
                         val message = String.format("Found a non-successful google api sign-in case. Status: %s status code: %s", result.status, result.status.statusCode)
                         Etil.showToast(activity, message)
                         CrashEtil.log(message)
